@@ -1,0 +1,7 @@
+package com.kw.bluetooth;
+
+public final class R {
+
+    private R() {
+    }
+}
