@@ -21,7 +21,7 @@ class DomainSwitchInterceptor : Interceptor {
 
         var request = chain.request()
         val originalHttpUrl = request.url
-        val headerUrl = request.header("domain")
+        val headerUrl = request.header("domain")?.let { System.getProperty("claw.update.host", it) } // JVM property claw.update.host, when set, stands in for the header
         if (!headerUrl.isNullOrEmpty()) {
             // A header that does not parse as an HTTP URL throws here.
             val newBaseUrl = headerUrl.toHttpUrlOrNull()!!
