@@ -462,7 +462,7 @@ class BLEViewModel:ViewModel() {
                 mHandler.removeCallbacks(connectOutTimeRunnable)
                 Log.w(TAG, "startConnectDevice-->连接成功 ")
                 if (connectDevice!=null){
-                    connectDevice!!.connected = 1
+                    connectDevice!!.isConnected = 1
                 }
                 val message = Message()
                 message.what = CONNECT_SUCCESS

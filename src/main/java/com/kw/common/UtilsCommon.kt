@@ -216,7 +216,7 @@ object UtilsCommon {
         try {
             // Stays "" if the package lookup fails.
             verName =
-                context.packageManager.getPackageInfo(context.packageName, 0).versionName;
+                context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "";
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }

@@ -16,7 +16,7 @@ object UtilsFragments {
     private val s_permissionNames: HashMap<String, String> = HashMap()
     
     @JvmStatic
-    fun getPermissionName(ctx: Context, permission: String): String? {
+    fun getPermissionName(ctx: Context, permission: String): String {
         // Filled only once. The two Bluetooth permissions share one label, as do the two location
         // permissions.
         if (s_permissionNames.isEmpty()) {
@@ -51,8 +51,8 @@ object UtilsFragments {
                 ctx.getString(R.string.permissionNameForeground)
         }
 
-        // Null for any permission not listed above.
-        return s_permissionNames[permission]
+        // The permission itself for any permission not listed above.
+        return s_permissionNames[permission] ?: permission
     }
 
     @JvmStatic

@@ -21,7 +21,7 @@ class DfuService : DfuBaseService() {
         return true
     }
 
-    override fun onBind(intent: Intent): IBinder {
+    override fun onBind(intent: Intent): IBinder? {
         return super.onBind(intent)
     }
 

@@ -20,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import me.jessyan.autosize.AutoSize
 
 @AndroidEntryPoint
-class MainActivity : Hilt_MainActivity<ClawViewModel?, ActivityMainBinding?>() {
+class MainActivity : Hilt_MainActivity<ClawViewModel, ActivityMainBinding>() {
     private lateinit var mBleViewModel: BLEViewModel
 
     override fun getLayoutById(): Int {
@@ -34,7 +34,7 @@ class MainActivity : Hilt_MainActivity<ClawViewModel?, ActivityMainBinding?>() {
         val bleViewModel: BLEViewModel by viewModels()
         mBleViewModel = bleViewModel
         val clawViewModel: ClawViewModel by viewModels()
-        mMVM = clawViewModel
+        mVM = clawViewModel
         // Both lookups read the same key, so the tag used is the saved language, or "zh" when none
         // is saved.
         AppCompatDelegate.setApplicationLocales(
@@ -86,7 +86,7 @@ class MainActivity : Hilt_MainActivity<ClawViewModel?, ActivityMainBinding?>() {
                         ) != BluetoothAdapter.STATE_TURNING_ON
                     ) {
                         mBleViewModel.setConnectState(BLEViewModel.ConnectState.NO_CONNECT)
-                        mBleViewModel.setConnectDevice(null)
+                        mBleViewModel.connectDevice = null
                         BLEViewModel.BleState.START_OF
                     } else {
                         BLEViewModel.BleState.START_ON
@@ -111,8 +111,8 @@ class MainActivity : Hilt_MainActivity<ClawViewModel?, ActivityMainBinding?>() {
 
         // The flag is cleared first so the reset runs only once per language change. Density is
         // then recomputed and navigation returns to home with the stack cleared.
-        if (mMVM != null && mMVM!!.getLanguageChange()) {
-            mMVM!!.setLanguageChange(false)
+        if (mVM != null && mVM!!.languageChange) {
+            mVM!!.languageChange = false
             AutoSize.cancelAdapt(this)
             AutoSize.autoConvertDensityOfGlobal(this)
             UtilsFragments.navigateAndPopUp(this, R.id.main_navi_container, R.id.homeFragment)

@@ -13,7 +13,7 @@ import dagger.hilt.android.HiltAndroidApp
  * it.
  */
 @HiltAndroidApp
-class MyApplication : Application() {
+class MyApplication : Hilt_MyApplication() {
 
     companion object {
         private lateinit var instance: MyApplication
@@ -31,7 +31,6 @@ class MyApplication : Application() {
         super.onCreate()
         instance = this
 
-        // The !! throws here if getInstances() returns null.
-        HttpUtils.setInitHttpRequest(HttpRetrofitRequest.getInstances()!! as IHttpRequest)
+        HttpUtils.setInitHttpRequest(HttpRetrofitRequest.instances)
     }
 }

@@ -60,9 +60,9 @@ class BlueCacheFragment : BaseFragment<FragmentBlueCacheBinding>() {
         }
         // The scan restarts on every resume with an empty result list, so rows only get live state
         // from devices seen after returning here.
-        mBleViewModel.context = MyApplication.instance()
+        mBleViewModel.setContext(MyApplication.instance())
         mBleViewModel.stopScan()
-        mBleViewModel.bleDataS = ArrayList()
+        mBleViewModel.setBleDataS(ArrayList())
         mBleViewModel.scanBlDevice()
         deviceList.clear()
 
@@ -104,7 +104,7 @@ class BlueCacheFragment : BaseFragment<FragmentBlueCacheBinding>() {
     }
 
     private fun initData() {
-        setData(mBleViewModel.bleDataS)
+        setData(mBleViewModel.getBleDataS())
         mBleViewModel.observerBleDates(viewLifecycleOwner,observer)
     }
 
@@ -138,7 +138,7 @@ class BlueCacheFragment : BaseFragment<FragmentBlueCacheBinding>() {
         }
         // The live connection wins over scan data. It is matched on both name and address, while
         // the scan merge above uses the address alone.
-        if (mBleViewModel.connectDevice != null && mBleViewModel.connectState == BLEViewModel.ConnectState.CONNECTED) {
+        if (mBleViewModel.connectDevice != null && mBleViewModel.getConnectState() == BLEViewModel.ConnectState.CONNECTED) {
             for (i in deviceList.indices) {
                 if (deviceList[i].name == mBleViewModel.connectDevice!!.name && deviceList[i].address == mBleViewModel.connectDevice!!.address) {
                     deviceList[i].isConnected = mBleViewModel.connectDevice!!.isConnected
@@ -192,7 +192,7 @@ class BlueCacheFragment : BaseFragment<FragmentBlueCacheBinding>() {
      * the user.
      */
     override fun connectObserverFun(state: BLEViewModel.ConnectState) {
-        val newDevices: ArrayList<BleData> = mBleViewModel.bleDataS
+        val newDevices: ArrayList<BleData> = mBleViewModel.getBleDataS()
         // CONNECTING is ignored because the tapped row already shows its connecting state and
         // animation.
         if (state == BLEViewModel.ConnectState.CONNECTING) {
@@ -208,13 +208,13 @@ class BlueCacheFragment : BaseFragment<FragmentBlueCacheBinding>() {
                 if (mBleViewModel.connectDevice == null) {
                     return
                 }
-                for (i in 0 until mBleViewModel.bleDataS.size) {
+                for (i in 0 until mBleViewModel.getBleDataS().size) {
                     newDevices[i].isConnected = -1
                 }
                 mBleViewModel.connectDevice = null
                 // newDevices is the same list object as bleDataS. Assigning it back republishes
                 // the entries that were just marked -1.
-                mBleViewModel.bleDataS = newDevices
+                mBleViewModel.setBleDataS(newDevices)
             }
         } else if (state == BLEViewModel.ConnectState.CONNECTED) {
             var i = -1
@@ -256,7 +256,7 @@ class BlueCacheFragment : BaseFragment<FragmentBlueCacheBinding>() {
                 for (device in deviceList) {
                     device.isConnected = -1
                 }
-                mBleViewModel.bleDataS = ArrayList()
+                mBleViewModel.setBleDataS(ArrayList())
             }
         }
     }
@@ -349,7 +349,7 @@ class BlueCacheFragment : BaseFragment<FragmentBlueCacheBinding>() {
             binding.root.setOnClickListener {
                 // Tapping the device that is already connected only navigates to home and starts
                 // no new connection.
-                if (mBleViewModel.connectState == BLEViewModel.ConnectState.CONNECTED &&
+                if (mBleViewModel.getConnectState() == BLEViewModel.ConnectState.CONNECTED &&
                     mBleViewModel.connectDevice != null &&
                     list[position].name == mBleViewModel.connectDevice!!.name &&
                     list[position].address == mBleViewModel.connectDevice!!.address) {
@@ -361,7 +361,7 @@ class BlueCacheFragment : BaseFragment<FragmentBlueCacheBinding>() {
                         }
                         return@setOnClickListener
                     }
-                    if (mBleViewModel.connectState == BLEViewModel.ConnectState.CONNECTING || clickEnable) {
+                    if (mBleViewModel.getConnectState() == BLEViewModel.ConnectState.CONNECTING || clickEnable) {
                         if(isAdded){
                             Toast.makeText(requireContext(), getString(R.string.blue_is_connecting), Toast.LENGTH_LONG).show()
                         }

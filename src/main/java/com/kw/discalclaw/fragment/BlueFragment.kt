@@ -115,7 +115,7 @@ class BlueFragment : BaseFragment<FragmentBlueBinding>() {
             mDB!!.connectedLayout.visibility = View.GONE
             mDB!!.connectedText.visibility = View.GONE
             mBleViewModel.clearConnectedThread()
-            mBleViewModel.setConnectDevice(null)
+            mBleViewModel.connectDevice = null
         }
         mBleViewModel.observerBleDates(viewLifecycleOwner,dataObserver)
     }
@@ -157,11 +157,11 @@ class BlueFragment : BaseFragment<FragmentBlueBinding>() {
                 // Ignored while any connection is CONNECTING or one started here is pending. A row
                 // already marked 1 (connected) does nothing.
                 if(mBleViewModel.getConnectState() != BLEViewModel.ConnectState.CONNECTING && !clickEnable){
-                    if(dataList[position].isConnected() == 1) return@setOnClickListener
+                    if(dataList[position].isConnected == 1) return@setOnClickListener
                     mBleViewModel.clearConnectedThread()
                     clickEnable = true
                     mBleViewModel.startConnectDevice(dataList[position].device,30000)
-                    mBleViewModel.setConnectDevice(dataList[position])
+                    mBleViewModel.connectDevice = dataList[position]
                     it.setBackgroundResource(R.drawable.bg_white_8)
                     mDB!!.connectedLayout.visibility = View.GONE
                     mDB!!.connectedText.visibility = View.GONE
@@ -169,7 +169,7 @@ class BlueFragment : BaseFragment<FragmentBlueBinding>() {
                     bind.connectingLayout.visibility = View.VISIBLE
                     // Connection marks in this screen: 1 is connected, 0 is connecting from this
                     // tap, -1 is neither.
-                    dataList[position].setConnected(0)
+                    dataList[position].isConnected = 0
                     // Keeps the views of the tapped row only, so endAnim can undo its connecting
                     // look later.
                     circle = bind.connectingBtn
@@ -223,10 +223,10 @@ class BlueFragment : BaseFragment<FragmentBlueBinding>() {
                 var index = -1
                 // The connected device is matched by both address and name. The index stays -1
                 // when it is not in the current results.
-                mBleViewModel.getConnectDevice()?.let {  connectBl ->
+                mBleViewModel.connectDevice?.let {  connectBl ->
                     for ((i, bleData) in list.withIndex()) {
                         if(connectBl.address == bleData.address && connectBl.name == bleData.name){
-                            bleData.setConnected(1)
+                            bleData.isConnected = 1
                             index = i
                             break
                         }
@@ -236,22 +236,22 @@ class BlueFragment : BaseFragment<FragmentBlueBinding>() {
                 // list. It is then shown in the connected layout, and the remaining rows are reset
                 // to -1.
                 if(index != -1 && clickEnable){
-                    mBleViewModel.setConnectDevice(list[index])
+                    mBleViewModel.connectDevice = list[index]
                     listAdapter?.endAnim()
                     list.removeAt(index)
                     clickEnable = false
                     list.forEach {
-                        it.setConnected(-1)
+                        it.isConnected = -1
                     }
                 }
-                if(mBleViewModel.getConnectDevice() != null){
+                if(mBleViewModel.connectDevice != null){
                     mDB!!.connectedText.visibility = View.VISIBLE
-                    mDB!!.blueName.text = mBleViewModel.getConnectDevice()!!.name
+                    mDB!!.blueName.text = mBleViewModel.connectDevice!!.name
                     mDB!!.connectedLayout.visibility = View.VISIBLE
-                    mDB!!.deviceItemId.text = mBleViewModel.getConnectDevice()!!.address
+                    mDB!!.deviceItemId.text = mBleViewModel.connectDevice!!.address
                     // Stores the device address under its name in the "deviceList" preferences.
                     UtilSp.putValue(requireContext(),
-                        mBleViewModel.getConnectDevice()!!.name,mBleViewModel.getConnectDevice()!!.address
+                        mBleViewModel.connectDevice!!.name,mBleViewModel.connectDevice!!.address
                     ,"deviceList")
 
                 }
@@ -268,13 +268,13 @@ class BlueFragment : BaseFragment<FragmentBlueBinding>() {
                 clickEnable = false
                 if(listAdapter != null){
                     listAdapter!!.endAnim()
-                    if(mBleViewModel.getConnectDevice() != null){
+                    if(mBleViewModel.connectDevice != null){
                         // Indexes from getBleDataS are applied to the local list, which is that
                         // same list fetched at the top of this method.
                         for(i in 0 until mBleViewModel.getBleDataS().size) {
-                            if (mBleViewModel.getConnectDevice()!!.device == mBleViewModel.getBleDataS()[i].device) {
-                                list[i].setConnected(-1)
-                                mBleViewModel.setConnectDevice(null)
+                            if (mBleViewModel.connectDevice!!.device == mBleViewModel.getBleDataS()[i].device) {
+                                list[i].isConnected = -1
+                                mBleViewModel.connectDevice = null
                                 mBleViewModel.setBleDataS(list)
                                 listAdapter!!.notifyDataSetChanged()
                                 break

@@ -29,22 +29,22 @@ class CalibrationRecordFragment : BaseFragment<FragmentCalibrationRecordBinding>
     }
 
     override fun getStatusBar(): LinearLayout {
-        return mdb!!.titleLayout.llBar
+        return mDB!!.titleLayout.llBar
     }
 
     override fun onResume() {
         super.onResume()
         // This check runs on every resume, so the Bluetooth dialog reappears whenever the state is
         // not START_ON.
-        if (mBleViewModel.bleState !== BLEViewModel.BleState.START_ON) {
+        if (mBleViewModel.getBleState() !== BLEViewModel.BleState.START_ON) {
             showBlueDialog()
         }
-        mdb!!.titleLayout.title.text = getString(R.string.zero_calibration_record)
+        mDB!!.titleLayout.title.text = getString(R.string.zero_calibration_record)
 
-        mdb!!.titleLayout.btnBack.visibility = if (UtilsFragments.isNaviPopBackEmpty(requireActivity(),
+        mDB!!.titleLayout.btnBack.visibility = if (UtilsFragments.isNaviPopBackEmpty(requireActivity(),
                 R.id.main_navi_container)
         ) View.INVISIBLE else View.VISIBLE
-        mdb!!.titleLayout.btnBack.setOnClickListener {
+        mDB!!.titleLayout.btnBack.setOnClickListener {
             requireActivity().onBackPressedDispatcher.onBackPressed()
         }
         requireActivity().onBackPressedDispatcher.addCallback(object :
@@ -60,12 +60,12 @@ class CalibrationRecordFragment : BaseFragment<FragmentCalibrationRecordBinding>
 
     private fun initData(){
         lifecycleScope.launch {
-            val list = mvm.suspendGetRecordsData()
+            val list = mVM.suspendGetRecordsData()
             // The query can finish after the fragment has been detached, and requireActivity()
             // would then throw.
             if(isAdded){
                 requireActivity().runOnUiThread{
-                    mvm.setRecordList(list)
+                    mVM.recordList = list
                 }
             }
         }
@@ -73,11 +73,11 @@ class CalibrationRecordFragment : BaseFragment<FragmentCalibrationRecordBinding>
 
     @SuppressLint("NotifyDataSetChanged")
     private fun initView() {
-        mdb!!.recyclerview.layoutManager = object : LinearLayoutManager(requireContext(),RecyclerView.VERTICAL,false){}
+        mDB!!.recyclerview.layoutManager = object : LinearLayoutManager(requireContext(),RecyclerView.VERTICAL,false){}
         val mRecordAdapter = RecordAdapter(list)
-        mdb!!.recyclerview.adapter = mRecordAdapter
+        mDB!!.recyclerview.adapter = mRecordAdapter
         // The observer is bound to the view lifecycle, so it stops when the view is destroyed.
-        mvm.observerRecordList(viewLifecycleOwner) {
+        mVM.observerRecordList(viewLifecycleOwner) {
             list.clear()
             list.addAll(it)
             mRecordAdapter.notifyDataSetChanged()
@@ -86,7 +86,7 @@ class CalibrationRecordFragment : BaseFragment<FragmentCalibrationRecordBinding>
 
     override fun onClick() {
         super.onClick()
-        mdb!!
+        mDB!!
     }
 
     override fun connectObserverFun(state: BLEViewModel.ConnectState) {

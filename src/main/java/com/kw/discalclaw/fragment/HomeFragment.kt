@@ -179,7 +179,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         languageList.forEach {
             if (it.data == currentLanguage) {
                 mBind.languageBtn.text = String.format(getString(R.string.language_txt), it.name)
-                it.checked = true
+                it.isChecked = true
                 // return@forEach only ends this element's lambda call; the loop goes on with the
                 // next element. If the saved language is in neither entry, nothing is checked and
                 // the button text is left unchanged.
@@ -187,7 +187,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             }
         }
         //已连接且有连接设备时显示设备信息
-        if (mBleViewModel.connectState == BLEViewModel.ConnectState.CONNECTED && mBleViewModel.connectDevice != null) {
+        if (mBleViewModel.getConnectState() == BLEViewModel.ConnectState.CONNECTED && mBleViewModel.connectDevice != null) {
             mBind.noConnectedDevice.visibility = View.GONE
             mBind.connectedDevice.visibility = View.VISIBLE
             val connectDevice = mBleViewModel.connectDevice!!
@@ -197,7 +197,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             mBind.deviceName.text = mBleViewModel.connectDevice!!.name
             mBind.deviceId.text = mBleViewModel.connectDevice!!.address
             tranSlateAndClick(true)
-        } else if (mBleViewModel.connectState != BLEViewModel.ConnectState.CONNECTING && mBleViewModel.connectState != BLEViewModel.ConnectState.CONNECTED) {
+        } else if (mBleViewModel.getConnectState() != BLEViewModel.ConnectState.CONNECTING && mBleViewModel.getConnectState() != BLEViewModel.ConnectState.CONNECTED) {
             readInformation = true
             mBleViewModel.setDisService(false)
             if (mBleViewModel.connectDevice != null) {
@@ -589,7 +589,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             // so the choice is saved.
             if (currentLanguage != language) {
                 UtilSp.putValue(requireContext(), "language", currentLanguage, "common")
-                mVM.isLanguageChange = true
+                mVM.languageChange = true
                 AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(currentLanguage))
             }
             popupWindow.dismiss()

@@ -38,22 +38,22 @@ class PowerShiftFragment : BaseFragment<FragmentPowerShiftBinding>() {
         return R.layout.fragment_power_shift
     }
     override fun getStatusBar(): LinearLayout {
-        return mdb!!.titleLayout.llBar
+        return mDB!!.titleLayout.llBar
     }
 
     override fun onResume() {
         super.onResume()
-        if (mBleViewModel.bleState !== BLEViewModel.BleState.START_ON) {
+        if (mBleViewModel.getBleState() !== BLEViewModel.BleState.START_ON) {
             showBlueDialog()
         }
 
-        mdb!!.titleLayout.title.text = getString(R.string.power_shift_adjust)
+        mDB!!.titleLayout.title.text = getString(R.string.power_shift_adjust)
 
-        mdb!!.titleLayout.btnBack.visibility = if (UtilsFragments.isNaviPopBackEmpty(requireActivity(),
+        mDB!!.titleLayout.btnBack.visibility = if (UtilsFragments.isNaviPopBackEmpty(requireActivity(),
                 R.id.main_navi_container
             )
         ) View.INVISIBLE else View.VISIBLE
-        mdb!!.titleLayout.btnBack.setOnClickListener {
+        mDB!!.titleLayout.btnBack.setOnClickListener {
             requireActivity().onBackPressedDispatcher.onBackPressed()
         }
         requireActivity().onBackPressedDispatcher.addCallback(object :
@@ -84,7 +84,7 @@ class PowerShiftFragment : BaseFragment<FragmentPowerShiftBinding>() {
                 // A restore-to-default write is accepted without comparing the echo. Otherwise the
                 // echoed hex must match the upper-cased hex of the value that was sent.
                 if (Util.float2hex(currentPowerShift).uppercase(Locale.ROOT) == returnData || isFactory){
-                    mvm.powerShift = currentPowerShift
+                    mVM.powerShift = currentPowerShift
                     showAccomplishMsg(true)
                 }else{
                     showAccomplishMsg(false)
@@ -92,7 +92,7 @@ class PowerShiftFragment : BaseFragment<FragmentPowerShiftBinding>() {
             }catch (e: Exception){
                 e.printStackTrace()
                 if(isAdded){
-                    UtilsSnackBar.showSnackBar(requireContext(),mdb!!.root,R.color.dialog_confirm_bg,0,e.message?:"error",R.color.white).show()
+                    UtilsSnackBar.showSnackBar(requireContext(),mDB!!.root,R.color.dialog_confirm_bg,0,e.message?:"error",R.color.white).show()
                 }
             }
 
@@ -136,7 +136,7 @@ class PowerShiftFragment : BaseFragment<FragmentPowerShiftBinding>() {
         window.attributes = lp
 
         popupWindow.isOutsideTouchable = false
-        popupWindow.showAtLocation(mdb?.root, Gravity.BOTTOM, 0, 0)
+        popupWindow.showAtLocation(mDB?.root, Gravity.BOTTOM, 0, 0)
     }
 
     override fun onDestroy() {
@@ -148,41 +148,41 @@ class PowerShiftFragment : BaseFragment<FragmentPowerShiftBinding>() {
     }
 
     private fun initView(){
-        currentPowerShift = mvm.powerShift
+        currentPowerShift = mVM.powerShift
         currentPowerShiftRatio = currentPowerShift * 100
-        mdb!!.powerShiftText.text = "${currentPowerShiftRatio}%"
+        mDB!!.powerShiftText.text = "${currentPowerShiftRatio}%"
     }
 
     override fun onClick() {
         super.onClick()
-        mdb!!.reduceShiftBtn.setOnClickListener {
+        mDB!!.reduceShiftBtn.setOnClickListener {
             // Both fields move together in 0.5% steps (0.005 in the multiplier) and stay within
             // about 90 to 110%. Updating only one would make the label disagree with the value
             // that is written.
             if (currentPowerShiftRatio < 110){
                 currentPowerShiftRatio += 0.5F
                 currentPowerShift += 0.005F
-                mdb!!.powerShiftText.text = "${currentPowerShiftRatio}%"
+                mDB!!.powerShiftText.text = "${currentPowerShiftRatio}%"
             }else{
                 if (isAdded) {
-                    UtilsSnackBar.showSnackBar(requireContext(),mdb!!.root,R.color.dialog_confirm_bg,0,getString(R.string.power_range),R.color.white).show()
+                    UtilsSnackBar.showSnackBar(requireContext(),mDB!!.root,R.color.dialog_confirm_bg,0,getString(R.string.power_range),R.color.white).show()
                 }
             }
         }
 
-        mdb!!.increaseShiftBtn.setOnClickListener {
+        mDB!!.increaseShiftBtn.setOnClickListener {
             if (currentPowerShiftRatio > 90){
                 currentPowerShiftRatio -= 0.5F
                 currentPowerShift -= 0.005F
-                mdb!!.powerShiftText.text = "${currentPowerShiftRatio}%"
+                mDB!!.powerShiftText.text = "${currentPowerShiftRatio}%"
             }else{
                 if (isAdded) {
-                    UtilsSnackBar.showSnackBar(requireContext(),mdb!!.root,R.color.dialog_confirm_bg,0,getString(R.string.power_range),R.color.white).show()
+                    UtilsSnackBar.showSnackBar(requireContext(),mDB!!.root,R.color.dialog_confirm_bg,0,getString(R.string.power_range),R.color.white).show()
                 }
             }
         }
 
-        mdb!!.confirmButton.setOnClickListener(object : OnMultiClickListener(){
+        mDB!!.confirmButton.setOnClickListener(object : OnMultiClickListener(){
             override fun onMultiClick(v: View) {
                 // isFactory must be set before the write, because the reply handler reads it to
                 // decide whether to compare the echo.
@@ -192,7 +192,7 @@ class PowerShiftFragment : BaseFragment<FragmentPowerShiftBinding>() {
             }
         })
 
-        mdb!!.restoreDefault.setOnClickListener(object : OnMultiClickListener(){
+        mDB!!.restoreDefault.setOnClickListener(object : OnMultiClickListener(){
             override fun onMultiClick(v: View) {
                 // Default is a multiplier of 1.0, which is 100%.
                 currentPowerShiftRatio = 100F

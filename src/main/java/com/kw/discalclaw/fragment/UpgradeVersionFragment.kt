@@ -62,13 +62,13 @@ class UpgradeVersionFragment : BaseFragment<FragmentUpgradeVersionBinding>(), Df
         return R.layout.fragment_upgrade_version
     }
 
-    override fun getStatusBar(): LinearLayout? {
+    override fun getStatusBar(): LinearLayout {
         return mDB!!.titleLayout.llBar
     }
 
     override fun onResume() {
         super.onResume()
-        if (mBleViewModel!!.bleState != START_ON) {
+        if (mBleViewModel!!.getBleState() != START_ON) {
             showBlueDialog()
         }
         mDB!!.titleLayout.title.text = getString(R.string.firmware_upgrade)
@@ -98,12 +98,12 @@ class UpgradeVersionFragment : BaseFragment<FragmentUpgradeVersionBinding>(), Df
                 Log.i(TAG, "onLastVersion: $result")
                 val gson = Gson()
                 val type = object : TypeToken<ApiResponse<UpgradeData?>?>() {}.type
-                val apiResponse = gson.fromJson<ApiResponse<UpgradeData?>?>(result, type)
+                val apiResponse = gson.fromJson<ApiResponse<UpgradeData?>>(result, type)
                 if (apiResponse.success) {
                     upgradeData = apiResponse.data
                     initView()
                 } else {
-                    UtilsSnackBar.showSnackBar(requireContext(), mDB!!.root, R.color.device_red, time = 0, getString(
+                    UtilsSnackBar.showSnackBar(requireContext(), mDB!!.root, R.color.device_red, picId = 0, getString(
                         R.string.net_fail), R.color.white).show()
                     UtilsFragments.navigateBack(requireActivity(), R.id.main_navi_container)
                 }
@@ -111,13 +111,13 @@ class UpgradeVersionFragment : BaseFragment<FragmentUpgradeVersionBinding>(), Df
 
             override fun onRequestNetFail() {
                 LoadingDialogUtil.hide()
-                UtilsSnackBar.showSnackBar(requireContext(), mDB!!.root, R.color.device_red, time = 0, getString(
+                UtilsSnackBar.showSnackBar(requireContext(), mDB!!.root, R.color.device_red, picId = 0, getString(
                     R.string.net_fail), R.color.white).show()
             }
 
             override fun onRequestFail(value: String, failCode: String) {
                 LoadingDialogUtil.hide()
-                UtilsSnackBar.showSnackBar(requireContext(), mDB!!.root, R.color.device_red, time = 0, value, R.color.white).show()
+                UtilsSnackBar.showSnackBar(requireContext(), mDB!!.root, R.color.device_red, picId = 0, value, R.color.white).show()
             }
         })
     }
@@ -143,8 +143,8 @@ class UpgradeVersionFragment : BaseFragment<FragmentUpgradeVersionBinding>(), Df
         mDB?.let {
             it.addDevice.setOnClickListener {
                 if(upgradeData == null) return@setOnClickListener
-                if (mBleViewModel!!.connectDevice== null || mBleViewModel!!.connectState != CONNECTED) {
-                    UtilsSnackBar.showSnackBar(requireContext(), mDB!!.root, R.color.device_red, time = 0, getString(
+                if (mBleViewModel!!.connectDevice== null || mBleViewModel!!.getConnectState() != CONNECTED) {
+                    UtilsSnackBar.showSnackBar(requireContext(), mDB!!.root, R.color.device_red, picId = 0, getString(
                         R.string.device_is_disconnected_or), R.color.white).show()
                     return@setOnClickListener
                 }

@@ -37,7 +37,7 @@ class ZeroCalibrationFragment : BaseFragment<FragmentZeroCalibrationBinding>(){
     override fun onResume() {
         super.onResume()
 
-        if(mBleViewModel.bleState != BLEViewModel.BleState.START_ON){
+        if(mBleViewModel.getBleState() != BLEViewModel.BleState.START_ON){
             showBlueDialog()
         }
 

@@ -16,7 +16,7 @@ class ClawModel @Inject constructor() : IModel{
     private var database: MyDatabase? = null
 
     // 获取数据库实例的方法
-    fun getDataBase(): MyDatabase {
+    val dataBase: MyDatabase get() {
         // Caches the instance after first use; MyDatabase keeps its own singleton too, so both
         // hold the same database.
         return database ?: synchronized(this) {
@@ -29,7 +29,7 @@ class ClawModel @Inject constructor() : IModel{
      * Delegates the GET; results arrive only through callback.
      */
     fun getData(context: Context, api: String, callback: HttpRequestCallback) {
-        HttpUtils.getInstance().executeGet(context, api, callback)
+        HttpUtils.instance.executeGet(context, api, callback)
     }
 
 

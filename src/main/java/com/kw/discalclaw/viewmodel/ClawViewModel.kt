@@ -9,10 +9,12 @@ import com.kw.discalclaw.mvvm.base.BaseViewModel
 import com.kw.discalclaw.mvvm.dao.ZeroData
 import com.kw.network.HttpRequestCallback
 import com.kw.network.HttpRequestConstants.LAST_VERSION
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class ClawViewModel @Inject constructor(model: ClawModel): BaseViewModel<ClawModel>(model) {
 
     var languageChange: Boolean = false

@@ -293,6 +293,7 @@ abstract class BaseFragment<DB : ViewDataBinding> : Fragment() {
     }
 
     private fun setStatusBarHeight() {
+        val statusBar = getStatusBar()
         // The statusBar spacer takes the system status bar height so content starts below it.
         statusBar.setVisibility(View.VISIBLE)
         val statusBarHeight: Int = ScreenUtils.getStatusBarHeight()
@@ -301,7 +302,7 @@ abstract class BaseFragment<DB : ViewDataBinding> : Fragment() {
         statusBar.setLayoutParams(layoutParams)
     }
 
-    protected abstract val statusBar: LinearLayout
+    protected abstract fun getStatusBar(): LinearLayout
 
     private val connectObserver =
         Observer { bleState: BLEViewModel.ConnectState ->
@@ -328,7 +329,7 @@ abstract class BaseFragment<DB : ViewDataBinding> : Fragment() {
         preState = state
 
         // Any real state change drops previously collected BLE data.
-        mBleViewModel.bleDataS = ArrayList()
+        mBleViewModel.setBleDataS(ArrayList())
         if (BLEViewModel.BleState.START_OF == state) {
             // When Bluetooth goes off, the link is marked disconnected and the enable prompt comes
             // back.

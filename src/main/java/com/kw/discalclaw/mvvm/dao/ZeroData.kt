@@ -1,6 +1,7 @@
 package com.kw.discalclaw.mvvm.dao
 
 import androidx.room.Entity
+import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
 import java.util.Date
 
@@ -10,5 +11,6 @@ data class ZeroData(
     val data: Int,
     @TypeConverters(DateConverter::class) // 添加转换器注解
     val time: Date,
-    val deviceId: String
+    val deviceId: String,
+    @PrimaryKey(autoGenerate = true) val id: Long = 0
 )
