@@ -1,0 +1,79 @@
+package com.kw.discalclaw
+
+import android.Manifest
+import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.kw.standin.ClawDevice
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/** The app as the system starts it: Bluetooth on, permissions granted, the claw device in range. */
+class ClawApp(grant: Boolean = true, bluetoothOn: Boolean = true) {
+    val app: Application = RuntimeEnvironment.getApplication()
+    val adapter: BluetoothAdapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
+    val claw = ClawDevice(adapter).apply { name = "CLAW-01"; address = "C0:FF:EE:00:00:01" }.install()
+    lateinit var controller: ActivityController<MainActivity>
+    val activity: MainActivity get() = controller.get()
+
+    init {
+        if (grant) shadowOf(app).grantPermissions(*PERMISSIONS)
+        shadowOf(adapter).setEnabled(bluetoothOn)
+    }
+
+    fun start(): ClawApp {
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        return this
+    }
+
+    fun idle(ms: Long = 0) {
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idle()
+        if (ms > 0) looper.idleFor(Duration.ofMillis(ms))
+        looper.idle()
+    }
+
+    val destination: Int get() = Navigation.findNavController(activity, R.id.main_navi_container).currentDestination!!.id
+
+    val fragment: Fragment
+        get() = (activity.supportFragmentManager.findFragmentById(R.id.main_navi_container) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment!!
+
+    fun <T : View> view(id: Int): T = fragment.requireView().findViewById(id)!!
+
+    fun click(id: Int) { view<View>(id).performClick(); idle() }
+
+    /** Clicks row [index] of the list [listId] after laying it out. */
+    fun clickRow(listId: Int, index: Int = 0) {
+        val list = view<RecyclerView>(listId)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+        idle()
+    }
+
+    /** Saved devices -> add device -> scan finds the claw -> tap it: connected, read chain done. */
+    fun connectFromScan(): ClawApp {
+        click(R.id.add_device)
+        claw.advertise()
+        idle()
+        clickRow(R.id.recyclerview)
+        idle(100)
+        return this
+    }
+
+    companion object {
+        val PERMISSIONS = arrayOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    }
+}
