@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
 import com.kw.standin.ClawDevice
 import com.kw.standin.UpdateServer
 import org.junit.Test
@@ -39,19 +40,24 @@ class StartApp {
         val server = UpdateServer(releases).start()
         System.setProperty("claw.update.host", server.baseUrl)
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val looper = shadowOf(Looper.getMainLooper())
         looper.idle()
-        shadowOf(activity).lastRequestedPermission?.let { request ->
+        shadowOf(controller.get()).lastRequestedPermission?.let { request ->
+            val activity = controller.get()
             shadowOf(app).grantPermissions(*request.requestedPermissions)
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
         }
         looper.idle()
+        // The system applies the locale the app asked for (its saved language, "zh" at first).
+        RuntimeEnvironment.setQualifiers("+" + AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        controller.recreate()
+        looper.idle()
         claw.advertise()
         looper.idle()
 
-        val root = activity.window.decorView
+        val root = controller.get().window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
