@@ -85,16 +85,24 @@ class HomeTest {
         assertFalse(app.shown(R.id.re_connect))
         assertEquals(app.str(R.string.hard_ware_text, "H2.2"), app.text(R.id.device_hard_ware))
 
-        // unexpected drop
+        // unexpected drop: the interrupt dialog offers a reconnect
         app.claw.dropLink()
         app.idle()
         assertTrue(app.shown(R.id.re_connect))
+        dialog = ShadowDialog.getLatestDialog()
+        assertEquals(app.str(R.string.bluetooth_disconnected), dialog.findViewById<TextView>(R.id.title)!!.text.toString())
+        dialog.findViewById<View>(R.id.ensure)!!.performClick(); app.idle(100)
+        assertTrue(app.claw.isConnected)
+        app.claw.dropLink()
+        app.idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.close)!!.performClick(); app.idle()
 
         // a reconnect that times out (30 s) returns to the saved-device list
         app.claw.connectable = false
         app.click(R.id.re_connect)
         app.idle(30000)
         assertEquals(R.id.blueCacheFragment, app.destination)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test

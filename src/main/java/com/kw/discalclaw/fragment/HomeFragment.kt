@@ -331,6 +331,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                 mBind.loadBtn.visibility = View.GONE
                 mBind.breakBtn.visibility = View.GONE
                 mBind.deviceBreakBtn.visibility = View.GONE
+                if (isShowBreak) isShowBreak = false else showBlueDiConnected()
             } else {
                 mBind.connectedDevice.visibility = View.GONE
                 mBind.noConnectedDevice.visibility = View.VISIBLE
