@@ -7,9 +7,13 @@ import android.bluetooth.BluetoothManager
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.kw.bluetooth.BLEViewModel
+import com.kw.bluetooth.BleData
+import com.kw.discalclaw.mvvm.interfaces.OnMultiClickListener
 import com.kw.standin.ClawDevice
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -26,6 +30,7 @@ class ClawApp(grant: Boolean = true, bluetoothOn: Boolean = true) {
     val activity: MainActivity get() = controller.get()
 
     init {
+        newProcess()
         if (grant) shadowOf(app).grantPermissions(*PERMISSIONS)
         shadowOf(adapter).setEnabled(bluetoothOn)
     }
@@ -51,7 +56,12 @@ class ClawApp(grant: Boolean = true, bluetoothOn: Boolean = true) {
 
     fun <T : View> view(id: Int): T = fragment.requireView().findViewById(id)!!
 
-    fun click(id: Int) { view<View>(id).performClick(); idle() }
+    /** A user's taps are further apart than OnMultiClickListener's 500 ms (wall clock here). */
+    fun click(id: Int) {
+        OnMultiClickListener::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
+        view<View>(id).performClick()
+        idle()
+    }
 
     /** Clicks row [index] of the list [listId] after laying it out. */
     fun clickRow(listId: Int, index: Int = 0) {
@@ -72,7 +82,23 @@ class ClawApp(grant: Boolean = true, bluetoothOn: Boolean = true) {
         return this
     }
 
+    /**
+     * Robolectric runs every test in one process: the previous test's activity is destroyed (so its
+     * fragments leave EventBus and the shared LiveData) and BLEViewModel's process-wide state starts
+     * as in a new process.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun newProcess() {
+        running?.let { runCatching { it.controller.pause().stop().destroy() } }
+        running = this
+        for ((name, value) in listOf("bleState" to BLEViewModel.BleState.START_OF, "bleDataS" to ArrayList<BleData>())) {
+            val field = BLEViewModel::class.java.getDeclaredField(name).apply { isAccessible = true }
+            (field.get(null) as MutableLiveData<Any>).value = value
+        }
+    }
+
     companion object {
+        private var running: ClawApp? = null
         val PERMISSIONS = arrayOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     }
