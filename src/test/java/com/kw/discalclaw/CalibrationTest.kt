@@ -3,7 +3,6 @@ package com.kw.discalclaw
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.R as MR
 import com.kw.bluetooth.MessageEvent
 import com.kw.discalclaw.mvvm.dao.ZeroData
 import com.kw.discalclaw.mvvm.database.MyDatabase
@@ -23,17 +22,9 @@ import java.util.concurrent.Executors
 @RunWith(RobolectricTestRunner::class)
 class CalibrationTest {
     /** Home with the claw (at [address]) connected and its values read. */
-    private fun home(address: String = "C0:FF:EE:00:00:01"): ClawApp = ClawApp().apply { claw.address = address }.start().connectFromScan().apply {
-        activity.onBackPressedDispatcher.onBackPressed(); idle()
-        assertEquals(R.id.homeFragment, destination)
-    }
-
-    private fun ClawApp.text(id: Int) = view<TextView>(id).text.toString()
+    private fun home(address: String = "C0:FF:EE:00:00:01"): ClawApp = ClawApp().apply { claw.address = address }.goHome()
 
     private fun ClawApp.popupText(id: Int) = shadowOf(app).latestPopupWindow.contentView.findViewById<TextView>(id)!!.text.toString()
-
-    private fun ClawApp.snack(): String? =
-        activity.window.decorView.findViewById<TextView>(MR.id.snackbar_text)?.text?.toString()
 
     /** Idles the main looper until [done], while Room works on its own threads. */
     private fun ClawApp.await(done: () -> Boolean) {
@@ -76,18 +67,18 @@ class CalibrationTest {
         app.click(R.id.power_btn)
         repeat(20) { app.click(R.id.increase_shift_btn) }
         assertEquals("90.0%", app.text(R.id.power_shift_text))
-        assertNull(app.snack())
+        assertNull(app.snackbar())
         app.click(R.id.increase_shift_btn)
         assertEquals("90.0%", app.text(R.id.power_shift_text))
-        assertEquals("Allowed range is 90 to 110 percent", app.snack())
+        assertEquals("Allowed range is 90 to 110 percent", app.snackbar())
         app.idle(5000)
-        assertNull(app.snack())
+        assertNull(app.snackbar())
         repeat(40) { app.click(R.id.reduce_shift_btn) }
         assertEquals("110.0%", app.text(R.id.power_shift_text))
-        assertNull(app.snack())
+        assertNull(app.snackbar())
         app.click(R.id.reduce_shift_btn)
         assertEquals("110.0%", app.text(R.id.power_shift_text))
-        assertEquals("Allowed range is 90 to 110 percent", app.snack())
+        assertEquals("Allowed range is 90 to 110 percent", app.snackbar())
         // an echo of another value than the one on screen (1.0 while 110 % is set)
         EventBus.getDefault().post(MessageEvent("4D3F8000000A")); app.idle()
         assertEquals("Power shift failed", app.popupText(R.id.msg))

@@ -6,15 +6,18 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.R as MR
 import com.kw.bluetooth.BLEViewModel
 import com.kw.bluetooth.BleData
 import com.kw.discalclaw.mvvm.interfaces.OnMultiClickListener
 import com.kw.standin.ClawDevice
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -63,12 +66,21 @@ class ClawApp(grant: Boolean = true, bluetoothOn: Boolean = true) {
         idle()
     }
 
-    /** Clicks row [index] of the list [listId] after laying it out. */
-    fun clickRow(listId: Int, index: Int = 0) {
+    fun text(id: Int): String = view<TextView>(id).text.toString()
+
+    /** The text of the snackbar on screen, if one shows. */
+    fun snackbar(): String? = activity.window.decorView.findViewById<TextView>(MR.id.snackbar_text)?.text?.toString()
+
+    /** Row [index] of the list [listId], laid out and bound. */
+    fun row(listId: Int, index: Int): View {
         val list = view<RecyclerView>(listId)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+        return list.findViewHolderForAdapterPosition(index)!!.itemView
+    }
+
+    fun clickRow(listId: Int, index: Int = 0) {
+        row(listId, index).performClick()
         idle()
     }
 
@@ -79,6 +91,15 @@ class ClawApp(grant: Boolean = true, bluetoothOn: Boolean = true) {
         idle()
         clickRow(R.id.recyclerview)
         idle(100)
+        return this
+    }
+
+    /** Started, connected from the scan screen, then back: connected, so the scan screen's back goes home. */
+    fun goHome(): ClawApp {
+        start().connectFromScan()
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(R.id.homeFragment, destination)
         return this
     }
 

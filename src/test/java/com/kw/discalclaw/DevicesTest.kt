@@ -28,7 +28,7 @@ class DevicesTest {
         return this
     }
 
-    private fun ClawApp.text(id: Int) = app.getString(id)
+    private fun ClawApp.string(id: Int) = app.getString(id)
 
     /** BlueCacheFragment reads the saved devices on a thread of its own: waits (bounded) for [n] rows. */
     private fun ClawApp.awaitRows(n: Int) {
@@ -41,14 +41,6 @@ class DevicesTest {
         assertEquals(n, list.adapter!!.itemCount)
     }
 
-    /** Row [index] of list [listId], laid out and bound. */
-    private fun ClawApp.row(listId: Int, index: Int): View {
-        val list = view<RecyclerView>(listId)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        return list.findViewHolderForAdapterPosition(index)!!.itemView
-    }
-
     /** The saved-device row showing [name]. */
     private fun ClawApp.cacheRow(name: String): View {
         val n = view<RecyclerView>(R.id.recycler_view).adapter!!.itemCount
@@ -57,14 +49,6 @@ class DevicesTest {
     }
 
     private fun View.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
-
-    private fun ClawApp.snackbar(): String? = find(activity.window.decorView, com.google.android.material.R.id.snackbar_text)
-
-    private fun find(v: View, id: Int): String? {
-        if (v.id == id && v is TextView) return v.text.toString()
-        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), id)?.let { return it }
-        return null
-    }
 
     private fun ClawApp.longPress(row: View, button: Int) {
         row.performLongClick()
@@ -82,7 +66,7 @@ class DevicesTest {
         val row = app.row(R.id.recycler_view, 0)
         assertEquals("CLAW-01", row.text(R.id.blue_name))
         assertEquals("C0:FF:EE:00:00:01", row.text(R.id.device_item_id))
-        assertEquals(app.text(R.string.connectable), row.text(R.id.connect_text))
+        assertEquals(app.string(R.string.connectable), row.text(R.id.connect_text))
 
         app.clickRow(R.id.recycler_view, 0)
         app.idle(100)
@@ -103,11 +87,11 @@ class DevicesTest {
         app.awaitRows(2)
         app.claw.advertise()
         app.idle()
-        assertEquals(app.text(R.string.connected), app.cacheRow("CLAW-01").text(R.id.connect_text))
+        assertEquals(app.string(R.string.connected), app.cacheRow("CLAW-01").text(R.id.connect_text))
 
         app.longPress(app.cacheRow("CLAW-01"), R.id.break_btn)
         assertFalse(app.claw.isConnected)
-        assertEquals(app.text(R.string.connectable), app.cacheRow("CLAW-01").text(R.id.connect_text))
+        assertEquals(app.string(R.string.connectable), app.cacheRow("CLAW-01").text(R.id.connect_text))
 
         app.longPress(app.cacheRow("CLAW-01"), R.id.delete_btn)
         app.awaitRows(1)
@@ -134,7 +118,7 @@ class DevicesTest {
         app.claw.connectable = false               // the connection never comes: timeout
         app.clickRow(R.id.recyclerview)
         app.idle(30000)
-        assertEquals(app.text(R.string.connect_failed), app.snackbar())
+        assertEquals(app.string(R.string.connect_failed), app.snackbar())
         assertEquals(View.GONE, app.view<View>(R.id.connected_layout).visibility)
 
         app.claw.connectable = true
@@ -166,15 +150,15 @@ class DevicesTest {
         app.idle()
         app.awaitRows(2)                           // a scanned device that is not saved gets no row
         val inRange = app.cacheRow("CLAW-01")
-        assertEquals(app.text(R.string.connectable), inRange.text(R.id.connect_text))
+        assertEquals(app.string(R.string.connectable), inRange.text(R.id.connect_text))
         val outOfRange = app.cacheRow("OLD-02")
-        assertEquals(app.text(R.string.out_of_range), outOfRange.text(R.id.connect_text))
+        assertEquals(app.string(R.string.out_of_range), outOfRange.text(R.id.connect_text))
         assertEquals(ContextCompat.getColor(app.app, R.color.device_absent),
             outOfRange.findViewById<TextView>(R.id.connect_text)!!.currentTextColor)
 
         outOfRange.performClick()                  // out of range: no connect
         app.idle()
-        assertEquals(app.text(R.string.device_out_of_range), ShadowToast.getTextOfLatestToast())
+        assertEquals(app.string(R.string.device_out_of_range), ShadowToast.getTextOfLatestToast())
         assertTrue(shadowOf(app.adapter.getRemoteDevice("C0:FF:EE:00:00:02")).bluetoothGatts.isEmpty())
         assertEquals(R.id.blueCacheFragment, app.destination)
     }
@@ -208,16 +192,16 @@ class DevicesTest {
         app.claw.connectable = false
         app.clickRow(R.id.recycler_view, 0)
         var row = app.row(R.id.recycler_view, 0)
-        assertEquals(app.text(R.string.connecting), row.text(R.id.connect_text))
+        assertEquals(app.string(R.string.connecting), row.text(R.id.connect_text))
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.connecting_btn)!!.visibility)
         row.performClick()                         // a second tap while connecting
         app.idle()
-        assertEquals(app.text(R.string.blue_is_connecting), ShadowToast.getTextOfLatestToast())
+        assertEquals(app.string(R.string.blue_is_connecting), ShadowToast.getTextOfLatestToast())
 
         app.idle(30000)
         assertEquals(R.id.blueCacheFragment, app.destination)
         row = app.row(R.id.recycler_view, 0)
-        assertEquals(app.text(R.string.connectable), row.text(R.id.connect_text))
+        assertEquals(app.string(R.string.connectable), row.text(R.id.connect_text))
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.connect_btn)!!.visibility)
         assertEquals(View.GONE, row.findViewById<View>(R.id.connecting_btn)!!.visibility)
 

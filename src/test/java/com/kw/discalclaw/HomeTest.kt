@@ -18,24 +18,14 @@ import java.util.TimerTask
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
-    private fun ClawApp.text(id: Int) = view<TextView>(id).text.toString()
     private fun ClawApp.shown(id: Int) = view<View>(id).visibility == View.VISIBLE
     private fun ClawApp.str(id: Int, vararg args: Any) = activity.getString(id, *args)
-
-    /** Connects from the scan screen, then back: connected, so BlueFragment's back goes home. */
-    private fun home(app: ClawApp): ClawApp {
-        app.start().connectFromScan()
-        app.activity.onBackPressedDispatcher.onBackPressed()
-        app.idle(100)
-        assertEquals(R.id.homeFragment, app.destination)
-        return app
-    }
 
     @Test
     fun homeReadsDeviceAndShowsLiveData() {
         val app = ClawApp()
         app.claw.apply { hardware = "H2.1"; firmware = "V3.4.5"; battery = 87; powerShift = 1.025f; rssi = -60 }
-        home(app)
+        app.goHome()
         assertEquals("CLAW-01", app.text(R.id.device_name))
         assertEquals("C0:FF:EE:00:00:01", app.text(R.id.device_id))
         assertEquals(app.str(R.string.hard_ware_text, "H2.1"), app.text(R.id.device_hard_ware))
@@ -61,7 +51,7 @@ class HomeTest {
 
     @Test
     fun disconnectReconnectDropAndFailedConnection() {
-        val app = home(ClawApp())
+        val app = ClawApp().goHome()
         // disconnect dialog: close keeps the link, ensure drops it
         app.click(R.id.break_btn)
         var dialog = ShadowDialog.getLatestDialog()
@@ -107,7 +97,7 @@ class HomeTest {
 
     @Test
     fun signalIconBands() {
-        val app = home(ClawApp())
+        val app = ClawApp().goHome()
         val bands = linkedMapOf(-101 to R.drawable.ic_ble_signal_strength_0, -100 to R.drawable.ic_ble_signal_strength_1,
             -90 to R.drawable.ic_ble_signal_strength_1, -89 to R.drawable.ic_ble_signal_strength_2,
             -80 to R.drawable.ic_ble_signal_strength_2, -79 to R.drawable.ic_ble_signal_strength_3,
@@ -137,7 +127,7 @@ class HomeTest {
     @Test
     @Config(instrumentedPackages = ["com.kw.discalclaw.fragment", "com.kw.bluetooth"])
     fun measurementFrameRules() {
-        val app = home(ClawApp())
+        val app = ClawApp().goHome()
         // power is two little-endian bytes (unsigned); balance b shows (100-b)/b, outside 0..100 as 50/50
         // a first frame more than 2 s after the last one starts a 1 s wait: cadence keeps its last text
         assertEquals(listOf("4660", "60/40", "0"), app.frame(2500, 10, 5000, balance = 40, power = 0x1234))

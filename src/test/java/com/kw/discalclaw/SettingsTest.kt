@@ -19,15 +19,9 @@ import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
-    /** Home with the claw connected (the scan screen's back goes home when connected). */
-    private fun home(): ClawApp = ClawApp().start().connectFromScan().apply {
-        activity.onBackPressedDispatcher.onBackPressed(); idle()
-        assertEquals(R.id.homeFragment, destination)
-    }
-
     @Test
     fun languageSwitchesSavesAndReturnsHome() {
-        val app = home()
+        val app = ClawApp().goHome()
         val before = app.fragment
         app.click(R.id.language_btn)
         val popup = shadowOf(app.app).latestPopupWindow
@@ -50,7 +44,7 @@ class SettingsTest {
 
     @Test
     fun aboutDialogOpensAndCloses() {
-        val app = home()
+        val app = ClawApp().goHome()
         app.click(R.id.btnRight)
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(dialog.isShowing)

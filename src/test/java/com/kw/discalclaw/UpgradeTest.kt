@@ -47,15 +47,6 @@ class UpgradeTest {
         return UpdateServer(releases).start().also { server = it; System.setProperty("claw.update.host", it.baseUrl) }
     }
 
-    /** Started, connected to the claw from the scan screen, back home. */
-    private fun connectedHome(): ClawApp {
-        val app = ClawApp().start().connectFromScan()
-        app.activity.onBackPressedDispatcher.onBackPressed()
-        app.idle()
-        assertEquals(R.id.homeFragment, app.destination)
-        return app
-    }
-
     /** Waits for work on OkHttp / Rx / IO threads, idling the main looper meanwhile. */
     private fun ClawApp.waitFor(what: String, done: () -> Boolean) {
         val end = System.nanoTime() + 20_000_000_000L
@@ -65,14 +56,6 @@ class UpgradeTest {
             Thread.yield()
         }
         idle()
-    }
-
-    private fun ClawApp.text(id: Int) = view<TextView>(id).text.toString()
-
-    private fun ClawApp.snackbar(): String? {
-        fun find(v: View): TextView? = if (v.id == com.google.android.material.R.id.snackbar_text) v as TextView
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        return find(activity.window.decorView)?.text?.toString()
     }
 
     /** Home -> upgrade screen showing the latest release -> "upgrade": the download and the DFU start. */
@@ -94,7 +77,7 @@ class UpgradeTest {
     @Test
     fun upgradeDownloadsStartsDfuAndReturnsHome() {
         serve()
-        val app = connectedHome()
+        val app = ClawApp().goHome()
         val dfu = app.download()
         assertEquals("V1.0.0", app.text(R.id.current_version))
         assertEquals("V1.2.0", app.text(R.id.last_version))
@@ -118,7 +101,7 @@ class UpgradeTest {
     @Test
     fun dfuErrorAndAbortShowInstallationFailed() {
         serve()
-        val app = connectedHome()
+        val app = ClawApp().goHome()
         app.download()
         val popup = shadowOf(app.app).latestPopupWindow
         app.dfuEvent(DfuBaseService.BROADCAST_ERROR, 133)
@@ -134,7 +117,7 @@ class UpgradeTest {
     fun unreachableServerAndNoRelease() {
         val closed = java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1")).use { it.localPort }
         System.setProperty("claw.update.host", "http://127.0.0.1:$closed/")
-        val app = connectedHome()
+        val app = ClawApp().goHome()
         // unreachable server: the net-fail snackbar, the screen stays without a version
         app.click(R.id.upgrade_btn)
         app.waitFor("net fail") { app.snackbar() == "Network request failed" }
@@ -155,7 +138,7 @@ class UpgradeTest {
     @Test
     fun upgradeNeedsConnection() {
         serve()
-        val app = connectedHome()
+        val app = ClawApp().goHome()
         app.click(R.id.upgrade_btn)
         app.waitFor("latest version") { app.view<View>(R.id.version_layout).visibility == View.VISIBLE }
         app.claw.dropLink()
