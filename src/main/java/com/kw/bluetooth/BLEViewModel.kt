@@ -184,10 +184,12 @@ class BLEViewModel:ViewModel() {
             stopScan()
         }
         // Uses the context given through setContext, so setContext has to be called before
-        // connecting.
-        bluetoothDevice.connectGatt(context, false,gattCallback)
-        // The timeout is removed only on a successful connection in onConnectionStateChange. If it
-        // fires, the attempt is torn down.
+        // connecting. The pending attempt is held in myGatt, so a timeout closes it.
+        myGatt = bluetoothDevice.connectGatt(context, false,gattCallback)
+        // An earlier attempt's timeout is dropped, so only this attempt's own one counts. It is
+        // removed on a successful connection in onConnectionStateChange. If it fires, the attempt
+        // is torn down.
+        mHandler.removeCallbacks(connectOutTimeRunnable)
         mHandler.postDelayed(connectOutTimeRunnable,conOutTime)
     }
 
@@ -318,9 +320,8 @@ class BLEViewModel:ViewModel() {
                 bluetoothGattCharacteristic.value = writeValues
                 myGatt!!.writeCharacteristic(bluetoothGattCharacteristic)
             }
-            // Subscribes to the 9eaa0006 characteristic after the write. Its notifications are
-            // posted raw through EventBus in onCharacteristicChanged.
-            getPowerOrZeroData()
+            // The 9eaa0006 subscription follows in onCharacteristicWrite, once the write is done.
+            // Its notifications are posted raw through EventBus in onCharacteristicChanged.
         }catch (e:Exception){
             e.printStackTrace()
         }
@@ -341,7 +342,6 @@ class BLEViewModel:ViewModel() {
                 bluetoothGattCharacteristic.value = Util.hexString2Bytes("42636F65740A")
                 myGatt!!.writeCharacteristic(bluetoothGattCharacteristic)
             }
-            getPowerOrZeroData()
         }catch (e:Exception){
             e.printStackTrace()
         }
@@ -476,8 +476,10 @@ class BLEViewModel:ViewModel() {
                 myGatt!!.discoverServices()//开始搜索设备服务
             } else {
                 // Any state other than connected, or any non-success status, is reported as
-                // DISCONNECT_SUCCESS, which sets NO_CONNECT.
+                // DISCONNECT_SUCCESS, which sets NO_CONNECT. The ended client is closed and let go.
                 Log.w(TAG, "startConnectDevice-->设备连接失败 ")
+                gatt?.close()
+                if (myGatt == gatt) myGatt = null
                 val message = Message()
                 message.what = DISCONNECT_SUCCESS
                 mHandler.sendMessage(message)
@@ -503,7 +505,8 @@ class BLEViewModel:ViewModel() {
             value: ByteArray,
             status: Int
         ) {
-            super.onCharacteristicRead(gatt, characteristic, value, status)
+            // Below API 33 the callback base has no such method; the older form below calls here.
+            if (Build.VERSION.SDK_INT>=33) super.onCharacteristicRead(gatt, characteristic, value, status)
             if(status == BluetoothGatt.GATT_SUCCESS){
 
                 val uuid = characteristic.uuid
@@ -571,13 +574,26 @@ class BLEViewModel:ViewModel() {
             }
         }
 
+        // Below API 33 the stack calls this older form only; from 33 the form above calls it.
+        @Deprecated("Deprecated in Java")
+        override fun onCharacteristicRead(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
+            if (Build.VERSION.SDK_INT<33) onCharacteristicRead(gatt, characteristic, characteristic.value, status)
+        }
+
+        // The 9eaa0006 subscription waits for the power shift or zero write to complete, because a
+        // BluetoothGatt accepts one outstanding operation at a time.
+        override fun onCharacteristicWrite(gatt: BluetoothGatt?, characteristic: BluetoothGattCharacteristic?, status: Int) {
+            super.onCharacteristicWrite(gatt, characteristic, status)
+            getPowerOrZeroData()
+        }
+
         @SuppressLint("MissingPermission")
         override fun onCharacteristicChanged(
             gatt: BluetoothGatt,
             characteristic: BluetoothGattCharacteristic,
             value: ByteArray
         ) {
-            super.onCharacteristicChanged(gatt, characteristic, value)
+            if (Build.VERSION.SDK_INT>=33) super.onCharacteristicChanged(gatt, characteristic, value)
             val hexValue = Util.bytes2HexString(value, value.size)
             if(characteristic.uuid==UUID.fromString("00002a63-0000-1000-8000-00805f9b34fb")){
 
@@ -605,6 +621,12 @@ class BLEViewModel:ViewModel() {
             } else if(characteristic.uuid==UUID.fromString("9eaa0006-0ee5-a9e0-93f3-a3b50100406e")){
                 EventBus.getDefault().post(MessageEvent(hexValue))
             }
+        }
+
+        // Below API 33 the stack calls this older form only; from 33 the form above calls it.
+        @Deprecated("Deprecated in Java")
+        override fun onCharacteristicChanged(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic) {
+            if (Build.VERSION.SDK_INT<33) onCharacteristicChanged(gatt, characteristic, characteristic.value)
         }
 
         override fun onReadRemoteRssi(gatt: BluetoothGatt?, rssi: Int, status: Int) {
@@ -829,6 +851,7 @@ class BLEViewModel:ViewModel() {
             } catch (e:Exception){
                 e.printStackTrace()
             }
+            myGatt = null
         }
         Log.w(TAG, "clearConnectedThread-->成功断开连接")
 

@@ -1,5 +1,7 @@
 package com.kw.discalclaw
 
+import android.bluetooth.BluetoothProfile
+import android.os.Build
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
@@ -14,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import java.util.TimerTask
 
 @RunWith(RobolectricTestRunner::class)
@@ -93,6 +96,48 @@ class HomeTest {
         app.idle(30000)
         assertEquals(R.id.blueCacheFragment, app.destination)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun failedAttemptsAreClosedAndOnlyTheRetrysTimeoutCounts() {
+        val app = ClawApp().goHome()
+        val dropped = app.claw.gatt!!
+        app.claw.dropLink(); app.idle()
+        assertTrue(shadowOf(dropped).isClosed)
+        // retried from the interrupt dialog; the device refuses at once (status 133)
+        app.claw.connectable = false
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ensure)!!.performClick(); app.idle(1000)
+        val refused = app.claw.gatt!!
+        shadowOf(refused).gattCallback.onConnectionStateChange(refused, 133, BluetoothProfile.STATE_DISCONNECTED); app.idle(19000)
+        assertTrue(shadowOf(refused).isClosed)
+        // retried again: 35 s after the first try, only this try's own 30 s count
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ensure)!!.performClick(); app.idle(15000)
+        assertEquals(R.id.homeFragment, app.destination)
+        val pending = app.claw.gatt!!
+        app.idle(15000)
+        assertEquals(R.id.blueCacheFragment, app.destination)
+        // the attempt that timed out is closed: the device can no longer connect it
+        assertTrue(shadowOf(pending).isClosed)
+    }
+
+    @Test
+    fun deviceBelowApi33ReadsAndGetsMeasurements() {
+        val app = ClawApp().start()
+        // the app's own signature permission, granted at install, guards HomeFragment's receiver there
+        shadowOf(app.app).grantPermissions("com.kw.discalclaw.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION")
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 32)
+        try {
+            app.claw.hardware = "H3.0"
+            app.connectFromScan()
+            app.activity.onBackPressedDispatcher.onBackPressed(); app.idle()
+            assertEquals(app.str(R.string.hard_ware_text, "H3.0"), app.text(R.id.device_hard_ware))
+            assertTrue(app.claw.isSubscribed(ClawDevice.POWER_MEASUREMENT))
+            app.claw.power = 250
+            app.claw.sendMeasurement(); app.idle()
+            assertEquals("250", app.text(R.id.power_text))
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
+        }
     }
 
     @Test

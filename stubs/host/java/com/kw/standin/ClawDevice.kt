@@ -19,6 +19,7 @@ import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
+import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
@@ -173,13 +174,8 @@ class ClawDevice(private val adapter: BluetoothAdapter) {
         shadowOf(l.gatt).notifyDisconnection(address)
     }
 
-    /** True when the app has enabled notifications (2902) of [characteristic] on the current link. */
-    fun isSubscribed(characteristic: UUID): Boolean {
-        val l = link ?: return false
-        val c = l.characteristics[characteristic] ?: return false
-        val cccd = c.getDescriptor(CCCD)?.value ?: return false
-        return cccd.contentEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)
-    }
+    /** True when the device took the app's write enabling notifications (2902) of [characteristic] on the current link. */
+    fun isSubscribed(characteristic: UUID): Boolean = link?.subscribed?.contains(characteristic) == true
 
     // ---- values, all computed from the state ----
 
@@ -240,7 +236,9 @@ class ClawDevice(private val adapter: BluetoothAdapter) {
         main.post {
             if (link === l && l.isUp()) {
                 c.value = value
-                l.app.onCharacteristicChanged(l.gatt, c, value.copyOf())
+                // a stack below API 33 calls the older form only
+                if (Build.VERSION.SDK_INT < 33) l.app.onCharacteristicChanged(l.gatt, c)
+                else l.app.onCharacteristicChanged(l.gatt, c, value.copyOf())
             }
         }
         return true
@@ -262,6 +260,8 @@ class ClawDevice(private val adapter: BluetoothAdapter) {
 
     private inner class Link(val gatt: BluetoothGatt, val app: BluetoothGattCallback) {
         val characteristics = LinkedHashMap<UUID, BluetoothGattCharacteristic>()
+        /** The characteristics whose notifications the app has enabled. */
+        val subscribed = HashSet<UUID>()
         val services: List<BluetoothGattService> = listOf(
             service(DEVICE_INFO_SERVICE, characteristic(HARDWARE_REVISION, READ), characteristic(FIRMWARE_REVISION, READ)),
             service(BATTERY_SERVICE, characteristic(BATTERY_LEVEL, READ or NOTIFY)),
@@ -301,13 +301,23 @@ class ClawDevice(private val adapter: BluetoothAdapter) {
      * Sits between the shadow gatt and the app's callback. The shadows call back synchronously
      * inside the app's gatt call; the relay hands each callback to the main looper instead, so the
      * app's chained reads run in the order a real stack gives. Callbacks for a closed gatt are
-     * dropped (close() unregisters the app's callback).
+     * dropped (close() unregisters the app's callback). As a real stack, it takes one read or write
+     * at a time: one asked for before the app has had the previous one's answer is refused.
      */
     private inner class Relay(private val l: Link) : BluetoothGattCallback() {
         private val app = l.app
+        private var busy = false
 
         private fun deliver(block: () -> Unit) {
             main.post { if (!shadowOf(l.gatt).isClosed) block() }
+        }
+
+        /** Takes a read or write, answered by [block]; false when one is still outstanding. */
+        private fun answer(block: () -> Unit): Boolean {
+            if (busy) return false
+            busy = true
+            main.post { busy = false; if (!shadowOf(l.gatt).isClosed) block() }
+            return true
         }
 
         override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
@@ -324,7 +334,11 @@ class ClawDevice(private val adapter: BluetoothAdapter) {
 
         override fun onCharacteristicRead(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, value: ByteArray, status: Int) {
             val copy = value.copyOf()
-            deliver { app.onCharacteristicRead(gatt, characteristic, copy, status) }
+            answer {
+                // a stack below API 33 calls the older form only
+                if (Build.VERSION.SDK_INT < 33) app.onCharacteristicRead(gatt, characteristic, status)
+                else app.onCharacteristicRead(gatt, characteristic, copy, status)
+            }
         }
 
         @Suppress("OVERRIDE_DEPRECATION", "DEPRECATION")
@@ -334,14 +348,17 @@ class ClawDevice(private val adapter: BluetoothAdapter) {
 
         override fun onCharacteristicWrite(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
             val written = characteristic.value?.copyOf() ?: ByteArray(0)
-            deliver { app.onCharacteristicWrite(gatt, characteristic, status) }
-            // The device acts on the write after the app's own follow-up calls (its subscription
-            // to 9eaa0006 comes right after the write), so its answer is posted twice.
+            if (!answer { app.onCharacteristicWrite(gatt, characteristic, status) }) return
+            // The device acts on the write after the app's own follow-up calls (it subscribes to
+            // 9eaa0006 when the write is answered), so its answer is posted twice.
             main.post { main.post { onWrite(l, characteristic.uuid, written) } }
         }
 
         override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) {
-            deliver { app.onDescriptorWrite(gatt, descriptor, status) }
+            val enable = descriptor.value?.contentEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE) == true
+            if (!answer { app.onDescriptorWrite(gatt, descriptor, status) } || descriptor.uuid != CCCD) return
+            val uuid = descriptor.characteristic.uuid
+            if (enable) l.subscribed.add(uuid) else l.subscribed.remove(uuid)
         }
 
         override fun onReadRemoteRssi(gatt: BluetoothGatt, rssi: Int, status: Int) {
