@@ -10,7 +10,7 @@ import android.provider.Settings
 object UtilsPermission {
     /**
      * Runtime permissions checked on every API level. The callers add BLUETOOTH_SCAN and
-     * BLUETOOTH_CONNECT themselves on API 32 and above. Location is needed for the BLE scan.
+     * BLUETOOTH_CONNECT themselves on API 31 and above. Location is needed for the BLE scan.
      */
     @JvmField
     val PERMISSIONS_ALL: Array<String> = arrayOf(

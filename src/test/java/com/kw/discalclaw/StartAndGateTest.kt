@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Build
 import android.provider.Settings
 import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.util.ReflectionHelpers
 
 /** Jobs 1-3: start, the permissions gate, Bluetooth off. */
 @RunWith(RobolectricTestRunner::class)
@@ -84,6 +86,30 @@ class StartAndGateTest {
         app.controller.pause().stop().restart().resume()
         app.idle()
         assertEquals(R.id.blueCacheFragment, app.destination)
+    }
+
+    @Test
+    fun api31AsksForBluetoothScanAndConnect() {
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 31)
+        try {
+            val app = ClawApp(grant = false)
+            shadowOf(app.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            app.start()
+            assertEquals(R.id.requirePermissionsFragment, app.destination)
+            val asked = shadowOf(app.activity).lastRequestedPermission.requestedPermissions
+            assertEquals(setOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT), asked.toSet())
+            answer(app, *asked)
+            assertEquals(R.id.blueCacheFragment, app.destination)
+            // taken back in the settings: on return the screen names it
+            shadowOf(app.app).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+            app.controller.pause().resume(); app.idle()
+            val dialog = ShadowAlertDialog.getLatestAlertDialog()
+            assertTrue(dialog.isShowing)
+            val nearby = UtilsFragments.getPermissionName(app.activity, Manifest.permission.BLUETOOTH_CONNECT)
+            assertEquals(app.activity.getString(R.string.permissionDialogMsg, nearby), shadowOf(dialog).message.toString())
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
+        }
     }
 
     @Test

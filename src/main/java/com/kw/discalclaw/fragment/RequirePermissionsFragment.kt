@@ -80,7 +80,7 @@ class RequirePermissionsFragment : Fragment() {
                     Log.v("KWClaw", "${permissions2.size} Permission to Request\uff1a$permission")
                 }
             }
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val permissions2 = ArrayList<String>()
             permissions2.addAll(permissions.asList())
             permissions2.add(Manifest.permission.BLUETOOTH_SCAN)

@@ -142,7 +142,7 @@ abstract class BaseFragment<DB : ViewDataBinding> : Fragment() {
         val deniedPermissions = ArrayList<String>()
         val permissions: Array<String> = UtilsPermission.PERMISSIONS_ALL
 
-        // On API 32 and above, BLUETOOTH_SCAN and BLUETOOTH_CONNECT are checked on top of the base
+        // On API 31 and above, BLUETOOTH_SCAN and BLUETOOTH_CONNECT are checked on top of the base
         // list. The logged count is the size of the checked list, not the number denied.
         if (Build.VERSION.SDK_INT >= 34) {
             val permiss = ArrayList<String>()
@@ -161,7 +161,7 @@ abstract class BaseFragment<DB : ViewDataBinding> : Fragment() {
                 }
             }
 
-        } else if (Build.VERSION.SDK_INT >= 32) {
+        } else if (Build.VERSION.SDK_INT >= 31) {
             val permiss = ArrayList<String>()
             permiss.addAll(permissions)
             permiss.add(Manifest.permission.BLUETOOTH_SCAN)
