@@ -52,6 +52,7 @@ class CalibrationTest {
         assertEquals("Power shift set to +0.5%", app.popupText(R.id.msg))
         shadowOf(app.app).latestPopupWindow.contentView.findViewById<View>(R.id.break_btn)!!.performClick(); app.idle(100)
         assertEquals(R.id.homeFragment, app.destination)
+        assertEquals(setOf(app.fragment), app.backHandlers)
         assertEquals("+0.5%", app.text(R.id.shift_txt))
         app.click(R.id.power_btn)
         assertEquals("100.5%", app.text(R.id.power_shift_text))
@@ -98,6 +99,7 @@ class CalibrationTest {
         assertEquals("Calibration result: 5", app.text(R.id.current_msg))
         assertEquals(View.GONE, app.view<View>(R.id.pre_msg).visibility)
         app.click(R.id.back_btn)
+        assertEquals(setOf(app.fragment), app.backHandlers)
         app.claw.zeroOffset = -3.7f
         app.click(R.id.zero_btn)
         app.idle(100)
@@ -131,6 +133,9 @@ class CalibrationTest {
         list.layout(0, 0, 1080, 1920)
         val shown = (0 until 2).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.record_data)!!.text.toString() }
         assertEquals(listOf("4", "7"), shown)
+        app.activity.onBackPressedDispatcher.onBackPressed(); app.idle()
+        assertEquals(R.id.zeroCalibrationFragment, app.destination)
+        assertEquals(setOf(app.fragment), app.backHandlers)
     }
 
     @Test

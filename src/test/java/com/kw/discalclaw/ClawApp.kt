@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.activity.OnBackPressedDispatcher
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.navigation.Navigation
@@ -67,6 +68,17 @@ class ClawApp(grant: Boolean = true, bluetoothOn: Boolean = true) {
     }
 
     fun text(id: Int): String = view<TextView>(id).text.toString()
+
+    /** The screens whose back callbacks the activity holds (the navigation's own are not screens). */
+    val backHandlers: Set<Fragment>
+        get() {
+            val callbacks = OnBackPressedDispatcher::class.java.getDeclaredField("onBackPressedCallbacks")
+                .apply { isAccessible = true }.get(activity.onBackPressedDispatcher) as Collection<*>
+            return callbacks.mapNotNull { callback ->
+                callback!!.javaClass.declaredFields.firstOrNull { Fragment::class.java.isAssignableFrom(it.type) }
+                    ?.apply { isAccessible = true }?.get(callback) as Fragment?
+            }.toSet()
+        }
 
     /** The text of the snackbar on screen, if one shows. */
     fun snackbar(): String? = activity.window.decorView.findViewById<TextView>(MR.id.snackbar_text)?.text?.toString()

@@ -50,6 +50,11 @@ class HomeTest {
         (BLEViewModel::class.java.getDeclaredField("mTimerTask").apply { isAccessible = true }.get(vm) as TimerTask).run()
         app.idle()
         assertEquals("55%", app.text(R.id.quantity_txt))
+
+        // back to the saved devices, still connected: the gone home screen's receiver goes too
+        app.activity.onBackPressedDispatcher.onBackPressed(); app.idle()
+        assertEquals(R.id.blueCacheFragment, app.destination)
+        assertTrue(shadowOf(app.app).registeredReceivers.none { it.intentFilter.hasAction("com.ble.data") })
     }
 
     @Test

@@ -96,6 +96,7 @@ class UpgradeTest {
         app.dfuEvent(DfuBaseService.BROADCAST_PROGRESS, DfuBaseService.PROGRESS_COMPLETED)
         assertFalse(popup.isShowing)
         assertEquals(R.id.homeFragment, app.destination)
+        assertEquals(setOf(app.fragment), app.backHandlers)
     }
 
     @Test
@@ -133,6 +134,22 @@ class UpgradeTest {
         app.click(R.id.upgrade_btn)
         app.waitFor("back home") { app.destination == R.id.homeFragment }
         assertEquals("Network request failed", app.snackbar())
+    }
+
+    @Test
+    fun failedDownloadClosesTheProgressAndTells() {
+        val server = serve()
+        val app = ClawApp().goHome()
+        app.click(R.id.upgrade_btn)
+        app.waitFor("latest version") { app.view<View>(R.id.version_layout).visibility == View.VISIBLE }
+        server.stop()
+        app.click(R.id.add_device)
+        app.waitFor("download failure") { app.snackbar() == "Network request failed" }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertNull(shadowOf(app.app).peekNextStartedService())
+        // the update is over: leaving the screen goes home
+        app.activity.onBackPressedDispatcher.onBackPressed(); app.idle()
+        assertEquals(R.id.homeFragment, app.destination)
     }
 
     @Test

@@ -70,14 +70,17 @@ class BlueCacheFragment : BaseFragment<FragmentBlueCacheBinding>() {
         // and only gets its remaining fields when a scan reports the same address.
         Thread {
             val sp = UtilSp
+            val saved = ArrayList<BleData>()
             for (device in sp.getDeviceList(requireContext())) {
-                deviceList.add(BleData(null, device.first, device.second))
+                saved.add(BleData(null, device.first, device.second))
             }
+            // The rows are added, merged with the scan and shown on the main thread, which reads them.
+            activity?.runOnUiThread { deviceList.addAll(saved); setData(mBleViewModel.getBleDataS()) }
         }.start()
 
         // Back closes the whole activity instead of returning to an earlier screen.
         requireActivity().onBackPressedDispatcher
-            .addCallback(object : OnBackPressedCallback(true) {
+            .addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     requireActivity().finish()
                 }

@@ -26,7 +26,7 @@ import com.kw.discalclaw.mvvm.base.BaseFragment
 class BlueFragment : BaseFragment<FragmentBlueBinding>() {
     /**
      * Set while a connection started from this screen is in progress. It blocks further row taps
-     * and is cleared on CONNECTED (when the device is found in the list) or on FAILED.
+     * and is cleared on CONNECTED or on FAILED.
      */
     private val list = arrayListOf<BleData>()
     private var listAdapter: ListAdapter? = null
@@ -76,7 +76,7 @@ class BlueFragment : BaseFragment<FragmentBlueBinding>() {
         initView()
         //返回键
         if(isAdded)
-            requireActivity().onBackPressedDispatcher.addCallback(object :
+            requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object :
                 OnBackPressedCallback(true) {
                 // When a device is connected, back goes to the home screen. Otherwise it pops one
                 // level.
@@ -243,6 +243,10 @@ class BlueFragment : BaseFragment<FragmentBlueBinding>() {
                     list.forEach {
                         it.isConnected = -1
                     }
+                } else if (clickEnable) {
+                    // The tapped device left the results (a rescan emptied them): the tap is done.
+                    listAdapter?.endAnim()
+                    clickEnable = false
                 }
                 if(mBleViewModel.connectDevice != null){
                     mDB!!.connectedText.visibility = View.VISIBLE

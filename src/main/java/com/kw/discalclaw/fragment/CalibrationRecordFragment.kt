@@ -47,7 +47,7 @@ class CalibrationRecordFragment : BaseFragment<FragmentCalibrationRecordBinding>
         mDB!!.titleLayout.btnBack.setOnClickListener {
             requireActivity().onBackPressedDispatcher.onBackPressed()
         }
-        requireActivity().onBackPressedDispatcher.addCallback(object :
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object :
             OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 UtilsFragments.navigateBack(requireActivity(), R.id.main_navi_container)

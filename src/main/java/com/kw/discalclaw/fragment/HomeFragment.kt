@@ -351,6 +351,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                 if (isShowBreak) {
                     //手动退出的无需提示掉线或中断
                     isShowBreak = false
+                    tranSlateAndClick(false)
                     return
                 }
                 showBlueDiConnected()
@@ -635,6 +636,12 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         }
         if (this::breakDialog.isInitialized && breakDialog.isShowing) {
             breakDialog.dismiss()
+        }
+        // The device receiver was registered on the activity, which outlives this fragment.
+        try {
+            requireActivity().unregisterReceiver(myBleReceiver)
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 }

@@ -56,7 +56,7 @@ class PowerShiftFragment : BaseFragment<FragmentPowerShiftBinding>() {
         mDB!!.titleLayout.btnBack.setOnClickListener {
             requireActivity().onBackPressedDispatcher.onBackPressed()
         }
-        requireActivity().onBackPressedDispatcher.addCallback(object :
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object :
             OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 UtilsFragments.navigateBack(requireActivity(), R.id.main_navi_container)
@@ -197,6 +197,7 @@ class PowerShiftFragment : BaseFragment<FragmentPowerShiftBinding>() {
                 // Default is a multiplier of 1.0, which is 100%.
                 currentPowerShiftRatio = 100F
                 currentPowerShift = 1F
+                mDB!!.powerShiftText.text = "${currentPowerShiftRatio}%"
                 isFactory = true
                 canClick = false
                 mBleViewModel.writePowerShift(currentPowerShift,isFactory)

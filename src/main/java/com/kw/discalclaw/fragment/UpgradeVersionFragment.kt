@@ -77,7 +77,7 @@ class UpgradeVersionFragment : BaseFragment<FragmentUpgradeVersionBinding>(), Df
         mDB!!.titleLayout.btnBack.setOnClickListener {
             requireActivity().onBackPressedDispatcher.onBackPressed()
         }
-        requireActivity().onBackPressedDispatcher.addCallback(object: OnBackPressedCallback(true) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object: OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 UtilsFragments.navigateBack(requireActivity(), R.id.main_navi_container)
             }
@@ -224,6 +224,13 @@ class UpgradeVersionFragment : BaseFragment<FragmentUpgradeVersionBinding>(), Df
                 inputStream.close()
             }catch (e:Exception){
                 Log.e("KWClaw", "downloadApk: $e", )
+                // A failed download ends the update: the progress dialog closes and the failure shows.
+                withContext(Dispatchers.Main) {
+                    updateing = false
+                    alertDialog.dismiss()
+                    if (isAdded) UtilsSnackBar.showSnackBar(requireContext(), mDB!!.root, R.color.device_red, picId = 0, getString(
+                        R.string.net_fail), R.color.white).show()
+                }
             }
         }
     }

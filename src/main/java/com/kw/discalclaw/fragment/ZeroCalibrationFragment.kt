@@ -54,7 +54,7 @@ class ZeroCalibrationFragment : BaseFragment<FragmentZeroCalibrationBinding>(){
         // screen is resumed. EventBus throws if the same subscriber registers twice.
         EventBus.getDefault().register(this)
 
-        requireActivity().onBackPressedDispatcher.addCallback(
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     UtilsFragments.navigateBack(

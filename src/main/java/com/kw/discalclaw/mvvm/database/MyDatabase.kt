@@ -24,6 +24,8 @@ abstract class MyDatabase : RoomDatabase() {
 
         fun getDatabase(context: Context): MyDatabase {
             return INSTANCE ?: synchronized(this) {
+                // Another thread may have built it while this one waited for the lock.
+                INSTANCE?.let { return it }
                 // Uses the application context so the process-wide instance holds no Activity.
                 val instance = Room.databaseBuilder(
                     context.applicationContext,
