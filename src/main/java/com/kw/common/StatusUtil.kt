@@ -75,13 +75,14 @@ object StatusUtil {
 
         val navigationMode = insets.bottom
 
-        // The bottom inset in pixels picks the mode: above 100 returns 2, 1 to 100 returns 1, and
-        // 0 returns 0. For example, 132 returns 2 and 48 returns 1.
+        // The bottom inset in pixels picks the mode: the tall bar of navigation keys (above 100)
+        // returns 1, the short gesture bar (1 to 100) returns 2, and 0 returns 0. For example, 132
+        // returns 1 and 48 returns 2.
         if (navigationMode > 100) {
-            return 2
+            return 1
         }
         if (navigationMode > 0) {
-            return 1
+            return 2
         }
         return 0
     }

@@ -136,10 +136,13 @@ object UtilsCommon {
         // Returns "" when the query yields no cursor or no rows.
         val cursor = activity.contentResolver.query(uri, null, selection, null, null)
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
+            try {
+                if (cursor.moveToFirst()) {
+                    path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
+                }
+            } finally {
+                cursor.close()
             }
-            cursor.close()
         }
         return path
     }
@@ -160,7 +163,7 @@ object UtilsCommon {
                 )
             } else if ("com.android.providers.downloads.documents" == uri.authority) {
                 val contentUri = ContentUris.withAppendedId(
-                    Uri.parse("content: //downloads/public_downloads"), docId.toLong()
+                    Uri.parse("content://downloads/public_downloads"), docId.toLong()
                 )
                 imagePath = getImagePath(contentUri, "", activity)
             }
@@ -192,7 +195,7 @@ object UtilsCommon {
                 )
             } else if ("com.android.providers.downloads.documents" == uri.authority) {
                 val contentUri = ContentUris.withAppendedId(
-                    Uri.parse("content: //downloads/public_downloads"), docId.toLong()
+                    Uri.parse("content://downloads/public_downloads"), docId.toLong()
                 )
                 imagePath = getImagePath(contentUri, "", activity)
             }
@@ -463,14 +466,13 @@ object UtilsCommon {
     }
 
     fun dp2px(dp: Int, context: Context): Int {
-        // Uses AutoSize's conversion, so it is not the inverse of px2dp, which uses getDpi.
+        // Uses AutoSize's conversion, which scales by the display density as px2dp does.
         return AutoSizeUtils.dp2px(context, dp.toFloat())
     }
 
     fun px2dp(px: Int, context: Context): Int {
-        // The divisor is truncated to an integer. With getDpi at 566, 566/160 = 3.54 becomes 3, so
-        // 300 px gives 100.
-        return px / (getDpi(context) / 160).toInt()
+        // Divides by the display density (dpi / 160) and truncates: at 480 dpi, 300 px gives 100.
+        return (px / context.resources.displayMetrics.density).toInt()
     }
 
     private fun getDpi(ctx: Context): Float {
