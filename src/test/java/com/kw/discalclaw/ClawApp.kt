@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
+import android.os.Build
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 /** The app as the system starts it: Bluetooth on, permissions granted, the claw device in range. */
@@ -132,6 +134,13 @@ class ClawApp(grant: Boolean = true, bluetoothOn: Boolean = true) {
 
     companion object {
         private var running: ClawApp? = null
+
+        /** Runs [block] as on a device of API [level] (Build.VERSION.SDK_INT), then puts the level back. */
+        fun onApi(level: Int, block: () -> Unit) {
+            val was = Build.VERSION.SDK_INT
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", level)
+            try { block() } finally { ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", was) }
+        }
         val PERMISSIONS = arrayOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     }

@@ -1,7 +1,6 @@
 package com.kw.discalclaw
 
 import android.bluetooth.BluetoothProfile
-import android.os.Build
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
@@ -16,7 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.util.ReflectionHelpers
 import java.util.TimerTask
 
 @RunWith(RobolectricTestRunner::class)
@@ -130,8 +128,7 @@ class HomeTest {
         val app = ClawApp().start()
         // the app's own signature permission, granted at install, guards HomeFragment's receiver there
         shadowOf(app.app).grantPermissions("com.kw.discalclaw.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION")
-        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 32)
-        try {
+        ClawApp.onApi(32) {
             app.claw.hardware = "H3.0"
             app.connectFromScan()
             app.activity.onBackPressedDispatcher.onBackPressed(); app.idle()
@@ -140,8 +137,6 @@ class HomeTest {
             app.claw.power = 250
             app.claw.sendMeasurement(); app.idle()
             assertEquals("250", app.text(R.id.power_text))
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
         }
     }
 

@@ -6,7 +6,6 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.os.Build
 import android.provider.Settings
 import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.util.ReflectionHelpers
 
 /** Jobs 1-3: start, the permissions gate, Bluetooth off. */
 @RunWith(RobolectricTestRunner::class)
@@ -90,8 +88,7 @@ class StartAndGateTest {
 
     @Test
     fun api31AsksForBluetoothScanAndConnect() {
-        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 31)
-        try {
+        ClawApp.onApi(31) {
             val app = ClawApp(grant = false)
             shadowOf(app.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
             app.start()
@@ -107,8 +104,6 @@ class StartAndGateTest {
             assertTrue(dialog.isShowing)
             val nearby = UtilsFragments.getPermissionName(app.activity, Manifest.permission.BLUETOOTH_CONNECT)
             assertEquals(app.activity.getString(R.string.permissionDialogMsg, nearby), shadowOf(dialog).message.toString())
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
         }
     }
 
