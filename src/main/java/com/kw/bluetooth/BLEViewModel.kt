@@ -205,8 +205,8 @@ class BLEViewModel:ViewModel() {
         //sev_hard  uuid-->2a27
         if(myGatt==null) return
         // Returns quietly if the connected device lacks the service.
-        val bluetoothGattService = myGatt?.getService(UUID.fromString("0000180a-0000-1000-8000-00805f9b34fb")) ?: return
-        val bluetoothGattCharacteristic = bluetoothGattService.getCharacteristic(UUID.fromString("00002a27-0000-1000-8000-00805f9b34fb"))
+        val bluetoothGattService = myGatt?.getService(UUID.fromString(Util.VENDER_SERVICE)) ?: return
+        val bluetoothGattCharacteristic = bluetoothGattService.getCharacteristic(UUID.fromString(Util.HARDWARE_VERSION))
         //读取一次
         try {
             myGatt!!.readCharacteristic(bluetoothGattCharacteristic)
@@ -221,8 +221,8 @@ class BLEViewModel:ViewModel() {
     fun getFirmWareVersion(){
         //sev_firm  uuid-->2a26
         if(myGatt==null) return
-        val bluetoothGattService = myGatt?.getService(UUID.fromString("0000180a-0000-1000-8000-00805f9b34fb")) ?: return
-        val bluetoothGattCharacteristic = bluetoothGattService.getCharacteristic(UUID.fromString("00002a26-0000-1000-8000-00805f9b34fb"))
+        val bluetoothGattService = myGatt?.getService(UUID.fromString(Util.VENDER_SERVICE)) ?: return
+        val bluetoothGattCharacteristic = bluetoothGattService.getCharacteristic(UUID.fromString(Util.FIRMWARE_VERSION))
         //读取一次
         try {
             myGatt!!.readCharacteristic(bluetoothGattCharacteristic)
@@ -238,14 +238,14 @@ class BLEViewModel:ViewModel() {
     fun getBattery(){
         //电池电量uuid-->2a19
         if(myGatt==null) return
-        val bluetoothGattService = myGatt?.getService(UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb")) ?: return
-        val bluetoothGattCharacteristic = bluetoothGattService.getCharacteristic(UUID.fromString("00002a19-0000-1000-8000-00805f9b34fb"))
+        val bluetoothGattService = myGatt?.getService(UUID.fromString(Util.BATTERY_SERVICE)) ?: return
+        val bluetoothGattCharacteristic = bluetoothGattService.getCharacteristic(UUID.fromString(Util.BATTERY_CAPACITY))
         //订阅值方法
         val setNotification = myGatt!!.setCharacteristicNotification(bluetoothGattCharacteristic,true)
         // Notifications need two steps: enabling them locally with setCharacteristicNotification
         // and writing the Client Characteristic Configuration descriptor (0x2902) on the
         // peripheral. This write happens only when the local step succeeds.
-        val descriptor = bluetoothGattCharacteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"))
+        val descriptor = bluetoothGattCharacteristic.getDescriptor(UUID.fromString(Util.CLIENT_CHARACTERISTIC_CONFIG))
         //订阅成功则写入描述符，失败打日志
         if(setNotification){
             // From API 33 the value is passed to writeDescriptor directly. Older levels must set
@@ -268,8 +268,8 @@ class BLEViewModel:ViewModel() {
     fun getBatteryByRead(){
         //电池电量uuid-->2a19
         if(myGatt==null) return
-        val bluetoothGattService = myGatt?.getService(UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb")) ?: return
-        val bluetoothGattCharacteristic = bluetoothGattService.getCharacteristic(UUID.fromString("00002a19-0000-1000-8000-00805f9b34fb"))
+        val bluetoothGattService = myGatt?.getService(UUID.fromString(Util.BATTERY_SERVICE)) ?: return
+        val bluetoothGattCharacteristic = bluetoothGattService.getCharacteristic(UUID.fromString(Util.BATTERY_CAPACITY))
         //直接读取方法
         try {
             myGatt!!.readCharacteristic(bluetoothGattCharacteristic)
@@ -285,8 +285,8 @@ class BLEViewModel:ViewModel() {
     fun getPowerShift(){
 
         if(myGatt==null) return
-        val bluetoothGattService = myGatt?.getService(UUID.fromString("9eaa0001-0ee5-a9e0-93f3-a3b50100406e")) ?: return
-        val bluetoothGattCharacteristic = bluetoothGattService.getCharacteristic(UUID.fromString("9eaa0005-0ee5-a9e0-93f3-a3b50100406e"))
+        val bluetoothGattService = myGatt?.getService(UUID.fromString(Util.ZERO_CALIBRATION_OR_POWER_SERVICE)) ?: return
+        val bluetoothGattCharacteristic = bluetoothGattService.getCharacteristic(UUID.fromString(Util.POWER_SHIFT))
         //直接读取方法
         try {
             myGatt!!.readCharacteristic(bluetoothGattCharacteristic)
@@ -301,16 +301,16 @@ class BLEViewModel:ViewModel() {
     fun writePowerShift(power:Float, isFactory:Boolean){
 
         if(myGatt==null) return
-        val bluetoothGattService = myGatt?.getService(UUID.fromString("9eaa0001-0ee5-a9e0-93f3-a3b50100406e")) ?: return
-        val bluetoothGattCharacteristic = bluetoothGattService.getCharacteristic(UUID.fromString("9eaa0005-0ee5-a9e0-93f3-a3b50100406e"))
+        val bluetoothGattService = myGatt?.getService(UUID.fromString(Util.ZERO_CALIBRATION_OR_POWER_SERVICE)) ?: return
+        val bluetoothGattCharacteristic = bluetoothGattService.getCharacteristic(UUID.fromString(Util.POWER_SHIFT))
         try {
             val writeValues = if (isFactory) {
-                Util.hexString2Bytes("453F8000000A")
+                Util.hexString2Bytes(Util.POWER_RESTORE_FACTORY)
             }else {
                 // Builds the same header, value and trailer framing that the read path in
                 // onCharacteristicRead checks for. isFactory sends a fixed frame instead of the
                 // given power.
-                Util.hexString2Bytes("45") + Util.float2bytes(power) + Util.hexString2Bytes("0A")
+                Util.hexString2Bytes(Util.POWER_VALUE_HEAD) + Util.float2bytes(power) + Util.hexString2Bytes(Util.POWER_VALUE_FOOT)
             }
             // From API 33 the write type is forced to no-response. On older levels the
             // characteristic's own write type is used.
@@ -332,14 +332,14 @@ class BLEViewModel:ViewModel() {
     @SuppressLint("MissingPermission")
     fun writeZero(){
         if(myGatt==null) return
-        val bluetoothGattService = myGatt?.getService(UUID.fromString("9eaa0001-0ee5-a9e0-93f3-a3b50100406e")) ?: return
-        val bluetoothGattCharacteristic = bluetoothGattService.getCharacteristic(UUID.fromString("9eaa0004-0ee5-a9e0-93f3-a3b50100406e"))
+        val bluetoothGattService = myGatt?.getService(UUID.fromString(Util.ZERO_CALIBRATION_OR_POWER_SERVICE)) ?: return
+        val bluetoothGattCharacteristic = bluetoothGattService.getCharacteristic(UUID.fromString(Util.ZERO_CALIBRATION))
         try {
             if (Build.VERSION.SDK_INT>=33){
-                myGatt!!.writeCharacteristic(bluetoothGattCharacteristic,Util.hexString2Bytes("42636F65740A"),
+                myGatt!!.writeCharacteristic(bluetoothGattCharacteristic,Util.hexString2Bytes(Util.ZERO_INSTRUCT),
                 BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE)
             }else{
-                bluetoothGattCharacteristic.value = Util.hexString2Bytes("42636F65740A")
+                bluetoothGattCharacteristic.value = Util.hexString2Bytes(Util.ZERO_INSTRUCT)
                 myGatt!!.writeCharacteristic(bluetoothGattCharacteristic)
             }
         }catch (e:Exception){
@@ -354,11 +354,11 @@ class BLEViewModel:ViewModel() {
     fun getPowerOrZeroData(){
         //订阅uuid-->9eaa0006-0ee5-a9e0-93f3-a3b50100406e
         if(myGatt==null) return
-        val bluetoothGattService = myGatt?.getService(UUID.fromString("9eaa0001-0ee5-a9e0-93f3-a3b50100406e")) ?: return
-        val bluetoothGattCharacteristic = bluetoothGattService.getCharacteristic(UUID.fromString("9eaa0006-0ee5-a9e0-93f3-a3b50100406e"))
+        val bluetoothGattService = myGatt?.getService(UUID.fromString(Util.ZERO_CALIBRATION_OR_POWER_SERVICE)) ?: return
+        val bluetoothGattCharacteristic = bluetoothGattService.getCharacteristic(UUID.fromString(Util.ZERO_CALIBRATION_OR_POWER))
         //订阅值方法
         val setNotification = myGatt!!.setCharacteristicNotification(bluetoothGattCharacteristic,true)
-        val descriptor = bluetoothGattCharacteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"))
+        val descriptor = bluetoothGattCharacteristic.getDescriptor(UUID.fromString(Util.CLIENT_CHARACTERISTIC_CONFIG))
         //订阅成功则写入描述符，失败打日志
         if(setNotification){
             try {
@@ -384,10 +384,10 @@ class BLEViewModel:ViewModel() {
     fun getData(){
         //订阅值方法，uuid-->2a63
         if(myGatt==null) return
-        val bluetoothGattService = myGatt?.getService(UUID.fromString("00001818-0000-1000-8000-00805f9b34fb")) ?: return
-        val bluetoothGattCharacteristic = bluetoothGattService.getCharacteristic(UUID.fromString("00002a63-0000-1000-8000-00805f9b34fb"))
+        val bluetoothGattService = myGatt?.getService(UUID.fromString(Util.POWER_SERVICE)) ?: return
+        val bluetoothGattCharacteristic = bluetoothGattService.getCharacteristic(UUID.fromString(Util.POWER_MEASUREMENT))
         val setNotification = myGatt!!.setCharacteristicNotification(bluetoothGattCharacteristic,true)
-        val descriptor = bluetoothGattCharacteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"))
+        val descriptor = bluetoothGattCharacteristic.getDescriptor(UUID.fromString(Util.CLIENT_CHARACTERISTIC_CONFIG))
         //订阅成功则写入描述符，失败打日志
         if(setNotification){
             try {
@@ -410,11 +410,11 @@ class BLEViewModel:ViewModel() {
     @SuppressLint("MissingPermission")
     fun clearNotify(){
         if(myGatt==null) return
-        val bluetoothGattService = myGatt?.getService(UUID.fromString("00001818-0000-1000-8000-00805f9b34fb")) ?: return
+        val bluetoothGattService = myGatt?.getService(UUID.fromString(Util.POWER_SERVICE)) ?: return
         //订阅值方法，uuid-->2a63
-        val bluetoothGattCharacteristic = bluetoothGattService.getCharacteristic(UUID.fromString("00002a63-0000-1000-8000-00805f9b34fb"))
+        val bluetoothGattCharacteristic = bluetoothGattService.getCharacteristic(UUID.fromString(Util.POWER_MEASUREMENT))
         //取消掉订阅值方法
-        val descriptor = bluetoothGattCharacteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"))
+        val descriptor = bluetoothGattCharacteristic.getDescriptor(UUID.fromString(Util.CLIENT_CHARACTERISTIC_CONFIG))
         try {
             if (Build.VERSION.SDK_INT>=33){
                 myGatt!!.writeDescriptor(descriptor,BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE)
@@ -513,7 +513,7 @@ class BLEViewModel:ViewModel() {
                 val readValue = characteristic.value!!
                 val hexString = Util.bytes2HexString(readValue, readValue.size)
                 //硬件版本号
-                if(uuid==UUID.fromString("00002a27-0000-1000-8000-00805f9b34fb")) {
+                if(uuid==UUID.fromString(Util.HARDWARE_VERSION)) {
                     //把值转换成string
                     val hardValue = Util.hexStringToAscii(hexString)
                     val message = Message()
@@ -526,7 +526,7 @@ class BLEViewModel:ViewModel() {
                     // operation at a time. The order is hardware, firmware, battery, power shift,
                     // and then the measurement subscription.
                     getFirmWareVersion()
-                }else if (uuid==UUID.fromString("00002a26-0000-1000-8000-00805f9b34fb")) {
+                }else if (uuid==UUID.fromString(Util.FIRMWARE_VERSION)) {
                     //把值转换成string
                     val hardValue = Util.hexStringToAscii(hexString)
                     val message = Message()
@@ -535,7 +535,7 @@ class BLEViewModel:ViewModel() {
                     mHandler.sendMessage(message)
 
                     getBatteryByRead()
-                }else if (uuid==UUID.fromString("00002a19-0000-1000-8000-00805f9b34fb")) {
+                }else if (uuid==UUID.fromString(Util.BATTERY_CAPACITY)) {
                     // The same whole-payload hex parse as the notification path, so a single byte
                     // "64" gives 100.
                     val hardValue = hexString.toInt(16)
@@ -546,8 +546,8 @@ class BLEViewModel:ViewModel() {
                     mHandler.sendMessage(message)
 
                     getPowerShift()
-                }else if(uuid==UUID.fromString("9eaa0005-0ee5-a9e0-93f3-a3b50100406e")){//Pow Shift值
-                    val hardValue = if (hexString.startsWith("45")&&hexString.endsWith("0A")){
+                }else if(uuid==UUID.fromString(Util.POWER_SHIFT)){//Pow Shift值
+                    val hardValue = if (hexString.startsWith(Util.POWER_VALUE_HEAD)&&hexString.endsWith(Util.POWER_VALUE_FOOT)){
                         // The frame is one header byte, the float bytes, and one trailer byte.
                         // Only the bytes between header and trailer are kept, and ByteBuffer reads
                         // them big-endian. A frame whose header or trailer doesn't match yields
@@ -595,7 +595,7 @@ class BLEViewModel:ViewModel() {
         ) {
             if (Build.VERSION.SDK_INT>=33) super.onCharacteristicChanged(gatt, characteristic, value)
             val hexValue = Util.bytes2HexString(value, value.size)
-            if(characteristic.uuid==UUID.fromString("00002a63-0000-1000-8000-00805f9b34fb")){
+            if(characteristic.uuid==UUID.fromString(Util.POWER_MEASUREMENT)){
 
                 //Power值
                 if(hexValue.startsWith("2308")){
@@ -609,7 +609,7 @@ class BLEViewModel:ViewModel() {
                         gatt.readRemoteRssi()
                     }
                 }
-            }else if(characteristic.uuid==UUID.fromString("00002a19-0000-1000-8000-00805f9b34fb")){
+            }else if(characteristic.uuid==UUID.fromString(Util.BATTERY_CAPACITY)){
 
                 // The whole payload is parsed as one hex number. For example, "64" gives 100.
                 val batteryVolume = hexValue.toInt(16)
@@ -618,7 +618,7 @@ class BLEViewModel:ViewModel() {
                 message.what = BATTERY
                 message.obj = batteryVolume
                 mHandler.sendMessage(message)
-            } else if(characteristic.uuid==UUID.fromString("9eaa0006-0ee5-a9e0-93f3-a3b50100406e")){
+            } else if(characteristic.uuid==UUID.fromString(Util.ZERO_CALIBRATION_OR_POWER)){
                 EventBus.getDefault().post(MessageEvent(hexValue))
             }
         }

@@ -17,7 +17,7 @@ object Util {
     const val POWER_SERVICE = "00001818-0000-1000-8000-00805f9b34fb";
 
     //供电一直掉电
-    const val POWER_TEST = "00002a63-0000-1000-8000-00805f9b34fb";
+    const val POWER_MEASUREMENT = "00002a63-0000-1000-8000-00805f9b34fb";
 
     //读取制造商
     const val VENDER_SERVICE = "0000180a-0000-1000-8000-00805f9b34fb";
@@ -34,7 +34,7 @@ object Util {
     const val FIRMWARE_VERSION = "00002a26-0000-1000-8000-00805f9b34fb";
 
     //使能指定
-    const val POWER_CHARA = "00002902-0000-1000-8000-00805f9b34fb";
+    const val CLIENT_CHARACTERISTIC_CONFIG = "00002902-0000-1000-8000-00805f9b34fb";
 
     const val ZERO_CALIBRATION_OR_POWER_SERVICE = "9eaa0001-0ee5-a9e0-93f3-a3b50100406e";
 
