@@ -175,7 +175,7 @@ class BLEViewModel:ViewModel() {
             return
         }
         if(bluetoothAdapter==null) {
-            Log.e(TAG,"startConnectDevice-->bluetooth3Adapter == null")
+            Log.e(TAG,"startConnectDevice-->bluetoothAdapter == null")
             setConnectState(ConnectState.FAILED)
             return
         }
@@ -528,40 +528,40 @@ class BLEViewModel:ViewModel() {
                     getFirmWareVersion()
                 }else if (uuid==UUID.fromString(Util.FIRMWARE_VERSION)) {
                     //把值转换成string
-                    val hardValue = Util.hexStringToAscii(hexString)
+                    val firmValue = Util.hexStringToAscii(hexString)
                     val message = Message()
                     message.what = FIRMWARE
-                    message.obj = hardValue
+                    message.obj = firmValue
                     mHandler.sendMessage(message)
 
                     getBatteryByRead()
                 }else if (uuid==UUID.fromString(Util.BATTERY_CAPACITY)) {
                     // The same whole-payload hex parse as the notification path, so a single byte
                     // "64" gives 100.
-                    val hardValue = hexString.toInt(16)
+                    val batteryValue = hexString.toInt(16)
                     val message = Message()
                     message.what = BATTERY
 
-                    message.obj = hardValue
+                    message.obj = batteryValue
                     mHandler.sendMessage(message)
 
                     getPowerShift()
                 }else if(uuid==UUID.fromString(Util.POWER_SHIFT)){//Pow Shift值
-                    val hardValue = if (hexString.startsWith(Util.POWER_VALUE_HEAD)&&hexString.endsWith(Util.POWER_VALUE_FOOT)){
+                    val powerShift = if (hexString.startsWith(Util.POWER_VALUE_HEAD)&&hexString.endsWith(Util.POWER_VALUE_FOOT)){
                         // The frame is one header byte, the float bytes, and one trailer byte.
                         // Only the bytes between header and trailer are kept, and ByteBuffer reads
                         // them big-endian. A frame whose header or trailer doesn't match yields
                         // 0f.
-                        val hexString1 = readValue.copyOfRange(1, readValue.size - 1)
+                        val floatBytes = readValue.copyOfRange(1, readValue.size - 1)
                         // 将字节数组转换为ByteBuffer
-                        val byteBuffer = ByteBuffer.wrap(hexString1)
+                        val byteBuffer = ByteBuffer.wrap(floatBytes)
                         // 从ByteBuffer中读取浮点数
                         byteBuffer.float
                     }else 0f
 
                     val message = Message()
                     message.what = POWER_SHIFT
-                    message.obj = hardValue
+                    message.obj = powerShift
                     mHandler.sendMessage(message)
 
                     // The measurement subscription ends the read chain only while the state is
@@ -667,9 +667,9 @@ class BLEViewModel:ViewModel() {
                     var exist = false
                     // Entries match on both address and name. A match only refreshes rssi, and a
                     // new device is appended.
-                    for (index in lists) {
-                        if(data.address !=index.address || data.name != index.name) continue
-                        index.rssi = data.rssi
+                    for (item in lists) {
+                        if(data.address !=item.address || data.name != item.name) continue
+                        item.rssi = data.rssi
                         exist = true
                     }
                     if(!exist) {
@@ -730,21 +730,21 @@ class BLEViewModel:ViewModel() {
                     // bytes of time. A string shorter than 14 characters throws here.
                     val power = Util.hexStringToInt(hv.substring(0, 4))
                     val balance = hv.substring(4, 6).toInt(16)
-                    val timeStamp = Util.hexStringToInt(hv.substring(6, 10))
+                    val count = Util.hexStringToInt(hv.substring(6, 10))
                     val pTime = Util.hexStringToInt(hv.substring(10,14))
-                    Log.i(TAG, "handleMessage: ${power} ,${balance}, ${timeStamp} ${pTime}")
+                    Log.i(TAG, "handleMessage: ${power} ,${balance}, ${count} ${pTime}")
                     Log.i(TAG, "handleMessage: ${hv.substring(0, 4)} ${balance},${hv.substring(6, 10)}, ${hv.substring(10, 14)} ")
                     // A zero or negative time delta, such as a repeated frame or a counter that
                     // has wrapped, yields "--" instead of dividing by zero. preCount and preTime
                     // are still updated afterwards.
                     val frequency = if(pTime-preTime>0){
                         // Rate per minute from the count delta over the time delta, where the time
-                        // delta is treated as thousandths. Example: timeStamp 120, preCount 118,
+                        // delta is treated as thousandths. Example: count 120, preCount 118,
                         // pTime 3000, preTime 2000 gives 2 / 1.0 * 60 = 120.0.
-                        val  value = (timeStamp.toFloat() - preCount) / ((pTime - preTime) / 1000.0f) * 60
+                        val  value = (count.toFloat() - preCount) / ((pTime - preTime) / 1000.0f) * 60
                         BigDecimal(value.toDouble()).setScale(1, RoundingMode.HALF_UP).toString()
                     } else "--"
-                    preCount = timeStamp
+                    preCount = count
                     preTime = pTime
                     //发送广播
                     val intent = Intent()
@@ -882,7 +882,7 @@ class BLEViewModel:ViewModel() {
     }
 
     //扫描到的设备集合
-    fun observerBleDates(lifecycleOwner: LifecycleOwner, observer: Observer<ArrayList<BleData>>){
+    fun observerBleDataS(lifecycleOwner: LifecycleOwner, observer: Observer<ArrayList<BleData>>){
         bleDataS.observe(lifecycleOwner,observer)
     }
     fun setBleDataS(data:ArrayList<BleData>){

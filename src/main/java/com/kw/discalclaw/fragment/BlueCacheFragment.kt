@@ -108,7 +108,7 @@ class BlueCacheFragment : BaseFragment<FragmentBlueCacheBinding>() {
 
     private fun initData() {
         setData(mBleViewModel.getBleDataS())
-        mBleViewModel.observerBleDates(viewLifecycleOwner,observer)
+        mBleViewModel.observerBleDataS(viewLifecycleOwner,observer)
     }
 
     override fun onPause() {

@@ -117,7 +117,7 @@ class BlueFragment : BaseFragment<FragmentBlueBinding>() {
             mBleViewModel.clearConnectedThread()
             mBleViewModel.connectDevice = null
         }
-        mBleViewModel.observerBleDates(viewLifecycleOwner,dataObserver)
+        mBleViewModel.observerBleDataS(viewLifecycleOwner,dataObserver)
     }
     private fun startAnim(){
         val anim: ObjectAnimator = ObjectAnimator.ofFloat(mDB!!.searchBtn, "rotation", 0f, 360f)
