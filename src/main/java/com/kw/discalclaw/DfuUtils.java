@@ -33,55 +33,52 @@ public class DfuUtils {
         return dfuUtils;
     }
 
-    public void setmDfuProgressListener(Context mContext, DfuProgressListener dfuProgressListener) {
-        DfuServiceListenerHelper.registerProgressListener(mContext, dfuProgressListener);
+    public void setDfuProgressListener(Context context, DfuProgressListener dfuProgressListener) {
+        DfuServiceListenerHelper.registerProgressListener(context, dfuProgressListener);
     }
 
     /**
-     * A null zip path only shows a short toast (duration 0) and starts nothing. The previous
+     * A null zip path only shows a short toast and starts nothing. The previous
      * controller is kept.
      */
-    public void startUpdate(Context mContext, String deviceMac, String deviceName, String mDeviceZipFilePath) {
-        if (mDeviceZipFilePath == null) {
-            Toast.makeText(mContext, mContext.getString(R.string.update_no_path), 0).show();
+    public void startUpdate(Context context, String deviceMac, String deviceName, String zipFilePath) {
+        if (zipFilePath == null) {
+            Toast.makeText(context, context.getString(R.string.update_no_path), Toast.LENGTH_SHORT).show();
             return;
         }
         // The notification channel is created before start, because the service runs in the
         // foreground.
-        DfuServiceInitiator.createDfuNotificationChannel(mContext);
-        DfuServiceInitiator dissBandName = new DfuServiceInitiator(deviceMac).setDeviceName(deviceName).setKeepBond(false);
-        this.starter = dissBandName;
+        DfuServiceInitiator.createDfuNotificationChannel(context);
+        this.starter = new DfuServiceInitiator(deviceMac).setDeviceName(deviceName).setKeepBond(false);
         // Scan timeout and reboot wait are 3000 ms each; there are up to 3 retries. A receipt
         // notification comes every 10 packets, with a 300 ms delay before each data object.
-        this.serviceController = dissBandName.setScanTimeout(3000L).setNumberOfRetries(3).setPacketsReceiptNotificationsEnabled(true).setRebootTime(3000L).setForeground(true).setPrepareDataObjectDelay(300L).setDisableNotification(true).setPacketsReceiptNotificationsValue(10).setUnsafeExperimentalButtonlessServiceInSecureDfuEnabled(true).setZip(mDeviceZipFilePath).start(mContext, DfuService.class);
+        this.serviceController = this.starter.setScanTimeout(3000L).setNumberOfRetries(3).setPacketsReceiptNotificationsEnabled(true).setRebootTime(3000L).setForeground(true).setPrepareDataObjectDelay(300L).setDisableNotification(true).setPacketsReceiptNotificationsValue(10).setUnsafeExperimentalButtonlessServiceInSecureDfuEnabled(true).setZip(zipFilePath).start(context, DfuService.class);
     }
 
     /**
      * Acts only when the service is running and an update was started through this instance.
      */
-    public void pauseDevice(Context mContext) {
-        if (isDfuServiceRunning(mContext)) {
-            DfuServiceController dfuServiceController = this.serviceController;
-            if (dfuServiceController != null) {
-                dfuServiceController.pause();
+    public void pauseDevice(Context context) {
+        if (isDfuServiceRunning(context)) {
+            if (this.serviceController != null) {
+                this.serviceController.pause();
             }
         }
     }
 
-    public void abortDevice(Context mContext) {
-        if (isDfuServiceRunning(mContext)) {
-            DfuServiceController dfuServiceController = this.serviceController;
-            if (dfuServiceController != null) {
+    public void abortDevice(Context context) {
+        if (isDfuServiceRunning(context)) {
+            if (this.serviceController != null) {
                 Log.i("TAG", "abortDevice: ");
-                dfuServiceController.abort();
+                this.serviceController.abort();
             }
         }
     }
 
-    private boolean isDfuServiceRunning(Context mContext) {
+    private boolean isDfuServiceRunning(Context context) {
         // Matches DfuService by class name among running services. On recent Android this list
         // holds only the app's own services.
-        ActivityManager manager = (ActivityManager) mContext.getSystemService("activity");
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             if (DfuService.class.getName().equals(service.service.getClassName())) {
                 return true;
@@ -94,13 +91,12 @@ public class DfuUtils {
      * Unregisters the listener, aborts and stops the service if it is running, then clears both
      * references. After that, pauseDevice and abortDevice do nothing until the next startUpdate.
      */
-    public void dispose(Context mContext, DfuProgressListener dfuProgressListener) {
-        DfuServiceListenerHelper.unregisterProgressListener(mContext, dfuProgressListener);
-        if (isDfuServiceRunning(mContext)) {
-            DfuServiceController dfuServiceController = this.serviceController;
-            if (dfuServiceController != null) {
-                dfuServiceController.abort();
-                mContext.stopService(new Intent(mContext, DfuService.class));
+    public void dispose(Context context, DfuProgressListener dfuProgressListener) {
+        DfuServiceListenerHelper.unregisterProgressListener(context, dfuProgressListener);
+        if (isDfuServiceRunning(context)) {
+            if (this.serviceController != null) {
+                this.serviceController.abort();
+                context.stopService(new Intent(context, DfuService.class));
             }
         }
         if (this.starter != null) {

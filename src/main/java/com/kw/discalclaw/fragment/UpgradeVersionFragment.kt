@@ -135,7 +135,7 @@ class UpgradeVersionFragment : BaseFragment<FragmentUpgradeVersionBinding>(), Df
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        DfuUtils.getInstance().setmDfuProgressListener(requireContext(), this)
+        DfuUtils.getInstance().setDfuProgressListener(requireContext(), this)
     }
 
     override fun onClick() {
