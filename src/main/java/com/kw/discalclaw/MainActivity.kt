@@ -35,18 +35,10 @@ class MainActivity : Hilt_MainActivity<ClawViewModel, ActivityMainBinding>() {
         mBleViewModel = bleViewModel
         val clawViewModel: ClawViewModel by viewModels()
         mVM = clawViewModel
-        // Both lookups read the same key, so the tag used is the saved language, or "zh" when none
-        // is saved.
+        // The saved language, or "zh" when none is saved.
         AppCompatDelegate.setApplicationLocales(
             LocaleListCompat.forLanguageTags(
-                "${
-                    UtilSp.getValue(
-                        this,
-                        "language",
-                        "${UtilSp.getValue(this, "language", "zh", "common")}",
-                        "common"
-                    )
-                }"
+                UtilSp.getValue(this, "language", "zh", UtilSp.COMMON).toString()
             )
         )
         registerMyReceiver()

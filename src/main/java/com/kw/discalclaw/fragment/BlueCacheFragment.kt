@@ -46,16 +46,16 @@ class BlueCacheFragment : BaseFragment<FragmentBlueCacheBinding>() {
     }
 
     override fun getStatusBar(): LinearLayout {
-        return (mDB as FragmentBlueCacheBinding).titleLayout.llBar
+        return mDB!!.titleLayout.llBar
     }
 
     override fun onResume() {
         super.onResume()
-        (mDB as FragmentBlueCacheBinding).titleLayout.title.text=getString(R.string.device_list_text)
-        (mDB as FragmentBlueCacheBinding).titleLayout.btnBack.visibility= View.GONE
-        (mDB as FragmentBlueCacheBinding).titleLayout.btnRight.visibility= View.VISIBLE
-        (mDB as FragmentBlueCacheBinding).titleLayout.btnRight.setBackgroundResource(R.drawable.ic_clear_list)
-        (mDB as FragmentBlueCacheBinding).titleLayout.btnRight.setOnClickListener {
+        mDB!!.titleLayout.title.text=getString(R.string.device_list_text)
+        mDB!!.titleLayout.btnBack.visibility= View.GONE
+        mDB!!.titleLayout.btnRight.visibility= View.VISIBLE
+        mDB!!.titleLayout.btnRight.setBackgroundResource(R.drawable.ic_clear_list)
+        mDB!!.titleLayout.btnRight.setOnClickListener {
             clearDevices()
         }
         // The scan restarts on every resume with an empty result list, so rows only get live state
@@ -69,9 +69,8 @@ class BlueCacheFragment : BaseFragment<FragmentBlueCacheBinding>() {
         // Saved devices are read off the main thread. Each one starts with a null first argument
         // and only gets its remaining fields when a scan reports the same address.
         Thread {
-            val sp = UtilSp
             val saved = ArrayList<BleData>()
-            for (device in sp.getDeviceList(requireContext())) {
+            for (device in UtilSp.getDeviceList(requireContext())) {
                 saved.add(BleData(null, device.first, device.second))
             }
             // The rows are added, merged with the scan and shown on the main thread, which reads them.
@@ -90,7 +89,7 @@ class BlueCacheFragment : BaseFragment<FragmentBlueCacheBinding>() {
     }
 
     private fun initView() {
-        with(mDB as FragmentBlueCacheBinding){
+        with(mDB!!){
             recyclerView.layoutManager = object : LinearLayoutManager(requireContext(),
                 RecyclerView.VERTICAL,false){}
             deviceAdapter = CacheDeviceAdapter(deviceList, requireContext())
@@ -101,7 +100,7 @@ class BlueCacheFragment : BaseFragment<FragmentBlueCacheBinding>() {
 
     override fun onClick() {
         super.onClick()
-        (mDB as FragmentBlueCacheBinding).addDevice.setOnClickListener {
+        mDB!!.addDevice.setOnClickListener {
             gotoNextFragment(false,R.id.blueFragment)
         }
     }
@@ -173,7 +172,7 @@ class BlueCacheFragment : BaseFragment<FragmentBlueCacheBinding>() {
             ensure.setOnClickListener {
                 // Clearing removes the whole "deviceList" preference and empties the in-memory
                 // rows that the adapter shares.
-                UtilSp.removeSpAll(requireContext(), "deviceList")
+                UtilSp.removeSpAll(requireContext(), UtilSp.DEVICE_LIST)
                 deviceList.clear()
                 deviceAdapter.notifyDataSetChanged()
                 contentDialog?.dismiss() }
@@ -235,7 +234,7 @@ class BlueCacheFragment : BaseFragment<FragmentBlueCacheBinding>() {
                         if (isAdded) {
                             UtilsSnackBar.showSnackBar(
                                 requireContext(),
-                                (mDB as FragmentBlueCacheBinding).root,
+                                mDB!!.root,
                                 R.color.white,
                                 0,
                                 String.format(
@@ -462,7 +461,7 @@ class BlueCacheFragment : BaseFragment<FragmentBlueCacheBinding>() {
                 // Removing the row also deletes its preference entry by name. initData then
                 // re-merges the current scan results into the remaining rows.
                 removeAt(position)
-                UtilSp.removeSP(context, data.name, "deviceList")
+                UtilSp.removeSP(context, data.name, UtilSp.DEVICE_LIST)
                 initData()
                 popupWindow.dismiss()
             }

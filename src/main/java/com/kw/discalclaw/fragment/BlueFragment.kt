@@ -256,7 +256,7 @@ class BlueFragment : BaseFragment<FragmentBlueBinding>() {
                     // Stores the device address under its name in the "deviceList" preferences.
                     UtilSp.putValue(requireContext(),
                         mBleViewModel.connectDevice!!.name,mBleViewModel.connectDevice!!.address
-                    ,"deviceList")
+                    ,UtilSp.DEVICE_LIST)
 
                 }
                 // Publishes the updated list, which also reaches dataObserver and refreshes the

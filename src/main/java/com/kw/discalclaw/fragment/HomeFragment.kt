@@ -111,7 +111,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(messageEvent: MessageEvent) {
         //获取踏频和功率
-        val message = messageEvent.message!!
+        val message = messageEvent.message
         // The message is read as fixed-width hex fields at offsets 0-4, 4-6, 6-10 and 10-14, so it
         // must hold at least 14 characters.
         val power = Util.hexStringToInt(message.substring(0, 4))//功率
@@ -175,7 +175,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
     private fun initView() {
         val mBind = mDB!!
         currentLanguage = UtilSp
-            .getValue(requireContext(), "language", currentLanguage, "common").toString()
+            .getValue(requireContext(), "language", currentLanguage, UtilSp.COMMON).toString()
         languageList.forEach {
             if (it.data == currentLanguage) {
                 mBind.languageBtn.text = String.format(getString(R.string.language_txt), it.name)
@@ -585,12 +585,12 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         //关闭弹框
         close.setOnClickListener {
             val language =
-                UtilSp.getValue(requireContext(), "language", "no", "common").toString()
+                UtilSp.getValue(requireContext(), "language", "no", UtilSp.COMMON).toString()
             // The language is saved and the app locales are changed only when the choice differs
             // from the stored value. When nothing is stored yet, the fallback "no" never matches,
             // so the choice is saved.
             if (currentLanguage != language) {
-                UtilSp.putValue(requireContext(), "language", currentLanguage, "common")
+                UtilSp.putValue(requireContext(), "language", currentLanguage, UtilSp.COMMON)
                 mVM.languageChange = true
                 AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(currentLanguage))
             }

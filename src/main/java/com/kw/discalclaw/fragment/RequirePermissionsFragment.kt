@@ -9,6 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityCompat
 import androidx.core.content.PermissionChecker
 import androidx.fragment.app.Fragment
+import com.kw.common.UtilsCommon
 import com.kw.common.UtilsFragments
 import com.kw.common.UtilsPermission
 import com.kw.discalclaw.R
@@ -77,7 +78,7 @@ class RequirePermissionsFragment : Fragment() {
                     ) != PermissionChecker.PERMISSION_GRANTED
                 ) {
                     permitted.add(permission)
-                    Log.v("KWClaw", "${permissions2.size} Permission to Request\uff1a$permission")
+                    Log.v(UtilsCommon.LOG_TAG, "${permissions2.size} Permission to Request\uff1a$permission")
                 }
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -92,7 +93,7 @@ class RequirePermissionsFragment : Fragment() {
                     ) != PermissionChecker.PERMISSION_GRANTED
                 ) {
                     permitted.add(permission)
-                    Log.v("KWClaw", "${permissions2.size} Permission to Request\uff1a$permission")
+                    Log.v(UtilsCommon.LOG_TAG, "${permissions2.size} Permission to Request\uff1a$permission")
                 }
             }
         } else {
@@ -105,7 +106,7 @@ class RequirePermissionsFragment : Fragment() {
                     ) != PermissionChecker.PERMISSION_GRANTED
                 ) {
                     permitted.add(permission)
-                    Log.v("KWClaw", "${permissions.size} Permission to Request\uff1a$permission")
+                    Log.v(UtilsCommon.LOG_TAG, "${permissions.size} Permission to Request\uff1a$permission")
                 }
             }
         }
@@ -140,7 +141,7 @@ class RequirePermissionsFragment : Fragment() {
         // Names can only be fewer than or equal in number to permissions, so permissions[i] stays
         // in range.
         for (i in 0 until size) {
-            Log.i("KWClaw", "getPermissionNameSting: ${permissions[i]}")
+            Log.i(UtilsCommon.LOG_TAG, "getPermissionNameSting: ${permissions[i]}")
             builder.append(permissionNames[i])
             // A separator goes only between names. For example, three names get two separators and
             // none at the end.

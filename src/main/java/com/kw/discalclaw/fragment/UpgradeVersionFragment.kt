@@ -68,7 +68,7 @@ class UpgradeVersionFragment : BaseFragment<FragmentUpgradeVersionBinding>(), Df
 
     override fun onResume() {
         super.onResume()
-        if (mBleViewModel!!.getBleState() != START_ON) {
+        if (mBleViewModel.getBleState() != START_ON) {
             showBlueDialog()
         }
         mDB!!.titleLayout.title.text = getString(R.string.firmware_upgrade)
@@ -92,7 +92,7 @@ class UpgradeVersionFragment : BaseFragment<FragmentUpgradeVersionBinding>(), Df
         if (isAdded) {
             LoadingDialogUtil.show(requireContext(), getString(R.string.net_request))
         }
-        mVM!!.getLastVersion(requireContext(), object : HttpRequestCallback {
+        mVM.getLastVersion(requireContext(), object : HttpRequestCallback {
             override fun onRequestSuccess(result: String) {
                 LoadingDialogUtil.hide()
                 Log.i(TAG, "onLastVersion: $result")
@@ -127,7 +127,7 @@ class UpgradeVersionFragment : BaseFragment<FragmentUpgradeVersionBinding>(), Df
             if (upgradeData == null) return
             it.versionLayout.visibility = View.VISIBLE
             if (upgradeData!!.update_notes.isNotEmpty()) it.msgLayout.visibility = View.VISIBLE
-            it.currentVersion.text = mVM!!.firmwareTxt
+            it.currentVersion.text = mVM.firmwareTxt
             it.lastVersion.text = upgradeData!!.version_name
             it.updateNotes.text = upgradeData!!.update_notes
         }
@@ -143,7 +143,7 @@ class UpgradeVersionFragment : BaseFragment<FragmentUpgradeVersionBinding>(), Df
         mDB?.let {
             it.addDevice.setOnClickListener {
                 if(upgradeData == null) return@setOnClickListener
-                if (mBleViewModel!!.connectDevice== null || mBleViewModel!!.getConnectState() != CONNECTED) {
+                if (mBleViewModel.connectDevice== null || mBleViewModel.getConnectState() != CONNECTED) {
                     UtilsSnackBar.showSnackBar(requireContext(), mDB!!.root, R.color.device_red, picId = 0, getString(
                         R.string.device_is_disconnected_or), R.color.white).show()
                     return@setOnClickListener
@@ -223,7 +223,7 @@ class UpgradeVersionFragment : BaseFragment<FragmentUpgradeVersionBinding>(), Df
                 fileOutputStream.close()
                 inputStream.close()
             }catch (e:Exception){
-                Log.e("KWClaw", "downloadApk: $e", )
+                Log.e(UtilsCommon.LOG_TAG, "downloadApk: $e", )
                 // A failed download ends the update: the progress dialog closes and the failure shows.
                 withContext(Dispatchers.Main) {
                     updateing = false
@@ -238,8 +238,8 @@ class UpgradeVersionFragment : BaseFragment<FragmentUpgradeVersionBinding>(), Df
     private var popupWindow: PopupWindow? = null
     private var installProgressBar : ProgressBar? = null
     internal fun startDfu() {
-        val deviceAddress = (mBleViewModel!!.connectDevice)!!.device!!.address
-        val name = (mBleViewModel!!.connectDevice)!!.device!!.name
+        val deviceAddress = mBleViewModel.connectDevice!!.device!!.address
+        val name = mBleViewModel.connectDevice!!.device!!.name
         installProgressBar = null
         Log.i(TAG, "onClick: $deviceAddress $name ${upgradeData!!.file_url.split("/").last()}")
         //start upgrade

@@ -157,7 +157,7 @@ abstract class BaseFragment<DB : ViewDataBinding> : Fragment() {
                     PackageManager.PERMISSION_GRANTED
                 ) {
                     deniedPermissions.add(permission)
-                    Log.v("KWClaw", permiss.size.toString() + " Permission to Request：" + permission)
+                    Log.v(UtilsCommon.LOG_TAG, permiss.size.toString() + " Permission to Request：" + permission)
                 }
             }
 
@@ -174,7 +174,7 @@ abstract class BaseFragment<DB : ViewDataBinding> : Fragment() {
                     PackageManager.PERMISSION_GRANTED
                 ) {
                     deniedPermissions.add(permission)
-                    Log.v("KWClaw", permiss.size.toString() + " Permission to Request：" + permission)
+                    Log.v(UtilsCommon.LOG_TAG, permiss.size.toString() + " Permission to Request：" + permission)
                 }
             }
         } else {
@@ -187,7 +187,7 @@ abstract class BaseFragment<DB : ViewDataBinding> : Fragment() {
                 ) {
 
                     deniedPermissions.add(permission)
-                    Log.v("KWClaw", permissions.size.toString() + " Permission to Request：" + permission)
+                    Log.v(UtilsCommon.LOG_TAG, permissions.size.toString() + " Permission to Request：" + permission)
                 }
             }
         }
@@ -201,7 +201,7 @@ abstract class BaseFragment<DB : ViewDataBinding> : Fragment() {
         val sum = permissionNames.size
         val sb = StringBuilder()
         for (i in 0 until sum) {
-            Log.i("KWClaw", "getPermissionNameSting: "+permissions[i])
+            Log.i(UtilsCommon.LOG_TAG, "getPermissionNameSting: "+permissions[i])
             sb.append(permissionNames[i])
             if (i < sum - 1) {
                 sb.append("，")
