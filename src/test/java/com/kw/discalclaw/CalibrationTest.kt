@@ -2,10 +2,12 @@ package com.kw.discalclaw
 
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.kw.bluetooth.MessageEvent
 import com.kw.discalclaw.mvvm.dao.ZeroData
 import com.kw.discalclaw.mvvm.database.MyDatabase
+import com.kw.discalclaw.viewmodel.ClawViewModel
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -103,6 +105,8 @@ class CalibrationTest {
         app.claw.zeroOffset = -3.7f
         app.click(R.id.zero_btn)
         app.idle(100)
+        // The screen's saved records load on Room's thread; the reply shows the newest of them.
+        app.await { ViewModelProvider(app.activity)[ClawViewModel::class.java].recordList.isNotEmpty() }
         app.click(R.id.zero_btn)
         app.await { app.view<View>(R.id.his_layout).visibility == View.VISIBLE }
         assertEquals("Calibration result: 3", app.text(R.id.current_msg))
