@@ -38,9 +38,7 @@ object StatusUtil {
 
         val id = Resources.getSystem().getIdentifier("navigation_bar_height", "dimen", "android")
 
-        val systemBarSize = Resources.getSystem().getDimensionPixelSize(id)
-
-        return systemBarSize
+        return Resources.getSystem().getDimensionPixelSize(id)
     }
 
     /***
@@ -50,10 +48,10 @@ object StatusUtil {
     fun setNavigationBarPadding(activity: Activity, isFullScreen: Boolean = true) {
         val decorView = activity.window.decorView
 
-        val decorView1 = decorView.findViewById<ContentFrameLayout>(android.R.id.content)
+        val contentView = decorView.findViewById<ContentFrameLayout>(android.R.id.content)
 
         // This replaces all four paddings, so left, top and right are always reset to 0.
-        decorView1.setPadding(
+        contentView.setPadding(
             0, 0, 0,
             if (isFullScreen) 0 else getNavigationBarHeight()
         )
@@ -73,15 +71,15 @@ object StatusUtil {
         // and currentWindowMetrics need API 30.
         val insets = windowInsets.getInsetsIgnoringVisibility(WindowInsets.Type.navigationBars())
 
-        val navigationMode = insets.bottom
+        val bottomInset = insets.bottom
 
         // The bottom inset in pixels picks the mode: the tall bar of navigation keys (above 100)
         // returns 1, the short gesture bar (1 to 100) returns 2, and 0 returns 0. For example, 132
         // returns 1 and 48 returns 2.
-        if (navigationMode > 100) {
+        if (bottomInset > 100) {
             return 1
         }
-        if (navigationMode > 0) {
+        if (bottomInset > 0) {
             return 2
         }
         return 0

@@ -11,14 +11,14 @@ object UtilSp {
     const val CALIBRATION_LIST = "calibrationList"
 
     fun getDeviceList(context: Context): ArrayList<Pair<String, String>> {
-        val spInstance= context.getSharedPreferences(DEVICE_LIST, Context.MODE_PRIVATE).all
+        val saved = context.getSharedPreferences(DEVICE_LIST, Context.MODE_PRIVATE).all
         val resultList = ArrayList<Pair<String, String>>()
         // The order follows the map from getAll and is not sorted.
-        for (entry in spInstance.entries) {
-            val sn = entry.key
+        for (entry in saved.entries) {
+            val name = entry.key
             // Every value in this file must be a String, or this cast throws.
-            val name = entry.value as String
-            resultList.add(sn to name)
+            val address = entry.value as String
+            resultList.add(name to address)
         }
         return resultList
     }

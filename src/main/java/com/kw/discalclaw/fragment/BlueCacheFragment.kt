@@ -398,7 +398,7 @@ class BlueCacheFragment : BaseFragment<FragmentBlueCacheBinding>() {
             val point = FloatArray(2)
             binding.root.setOnLongClickListener {
                 if (deviceList[position].isConnected != 0) {
-                    showLanguage(deviceList[position], it, point, position)
+                    showLongClickPopup(deviceList[position], it, point, position)
                 }
                 true
             }
@@ -444,7 +444,7 @@ class BlueCacheFragment : BaseFragment<FragmentBlueCacheBinding>() {
             connectText = null
         }
 
-        private fun showLanguage(data: BleData, view: View, point: FloatArray, position: Int) {
+        private fun showLongClickPopup(data: BleData, view: View, point: FloatArray, position: Int) {
             val contentView: View = LayoutInflater
                 .from(requireContext())
                 .inflate(R.layout.popwindow_long_click, null)

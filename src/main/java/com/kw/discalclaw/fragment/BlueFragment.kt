@@ -24,12 +24,12 @@ import com.kw.discalclaw.databinding.ItemBlueDeviceBinding
 import com.kw.discalclaw.mvvm.base.BaseFragment
 
 class BlueFragment : BaseFragment<FragmentBlueBinding>() {
+    private val list = arrayListOf<BleData>()
+    private var listAdapter: ListAdapter? = null
     /**
      * Set while a connection started from this screen is in progress. It blocks further row taps
      * and is cleared on CONNECTED or on FAILED.
      */
-    private val list = arrayListOf<BleData>()
-    private var listAdapter: ListAdapter? = null
     private var clickEnable = false
 
     /**

@@ -60,12 +60,12 @@ class CalibrationRecordFragment : BaseFragment<FragmentCalibrationRecordBinding>
 
     private fun initData(){
         lifecycleScope.launch {
-            val list = mVM.suspendGetRecordsData()
+            val records = mVM.suspendGetRecordsData()
             // The query can finish after the fragment has been detached, and requireActivity()
             // would then throw.
             if(isAdded){
                 requireActivity().runOnUiThread{
-                    mVM.recordList = list
+                    mVM.recordList = records
                 }
             }
         }
@@ -86,7 +86,6 @@ class CalibrationRecordFragment : BaseFragment<FragmentCalibrationRecordBinding>
 
     override fun onClick() {
         super.onClick()
-        mDB!!
     }
 
     override fun connectObserverFun(state: BLEViewModel.ConnectState) {

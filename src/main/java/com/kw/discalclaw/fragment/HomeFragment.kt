@@ -52,8 +52,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
      * readInformation is cleared before the request, so repeated true values read the hardware
      * version only once per resume or disconnect.
      */
-    private val observer = Observer<Boolean> { aBoolean: Boolean ->
-        if (aBoolean && readInformation) {
+    private val observer = Observer<Boolean> { discovered: Boolean ->
+        if (discovered && readInformation) {
             readInformation = false
             //读取设备硬件版本号
             mBleViewModel.getHardWareVersion()
@@ -125,27 +125,27 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         if (currentTimeMillis - mBleViewModel.connectTime > 2000) {
             canShowTimeStart = currentTimeMillis
         }
-        var luckCount = preFrequency
+        var shownCadence = preFrequency
         // Computed cadence is shown only after messages have arrived without a gap for more than
-        // 1000 ms. Until then luckCount keeps the last shown value from preFrequency.
+        // 1000 ms. Until then shownCadence keeps the last shown value from preFrequency.
         if ((currentTimeMillis - canShowTimeStart) > 1000) {
             if ((time - preTime) > 0) {
                 //正常连续性返回参数
                 frequencyInterval = 0
                 // Cadence is 30 times the count increase divided by the time increase over 1000.
                 // For example, count 10 to 12 over time 5000 to 6000 gives 30 * 2 / 1.0 = 60.
-                luckCount =
+                shownCadence =
                     (30 * (cadence.toFloat() - preCount) / ((time - preTime) / 1000f)).toInt().toString()
             } else if (++frequencyInterval >= 4) {//该参数表示接近4s没有回调，则认为已经停止
                 frequencyInterval = 0
                 preFrequency = "0"
-                luckCount = "0"
+                shownCadence = "0"
             }
         }
         // preFrequency follows only values computed from a real time increase. On a stalled
         // message the previous text is kept, unless the stall limit has just forced "0".
         if ((time - preTime) > 0) {
-            preFrequency = luckCount
+            preFrequency = shownCadence
         }
         var leftBalance: Int
         var rightBalance: Int
@@ -166,7 +166,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         val mBind = mDB!!
         mBind.powerText.text = power.toString()
         mBind.balanceText.text = "$rightBalance/$leftBalance"
-        mBind.cadenceText.text = luckCount
+        mBind.cadenceText.text = shownCadence
     }
 
     /**
@@ -331,7 +331,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                 mBind.loadBtn.visibility = View.GONE
                 mBind.breakBtn.visibility = View.GONE
                 mBind.deviceBreakBtn.visibility = View.GONE
-                if (isShowBreak) isShowBreak = false else showBlueDiConnected()
+                if (isShowBreak) isShowBreak = false else showBlueDisconnected()
             } else {
                 mBind.connectedDevice.visibility = View.GONE
                 mBind.noConnectedDevice.visibility = View.VISIBLE
@@ -354,7 +354,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                     tranSlateAndClick(false)
                     return
                 }
-                showBlueDiConnected()
+                showBlueDisconnected()
             }
             tranSlateAndClick(false)
         } else if (state == BLEViewModel.ConnectState.FAILED) {
@@ -393,7 +393,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
     /**
      * 蓝牙意外断开提示
      */
-    private fun showBlueDiConnected() {
+    private fun showBlueDisconnected() {
         val view = LayoutInflater.from(requireContext())
             .inflate(R.layout.dialog_device_interrupt, null)
         contentDialog = AlertDialog

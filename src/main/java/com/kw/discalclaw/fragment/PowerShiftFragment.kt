@@ -78,8 +78,8 @@ class PowerShiftFragment : BaseFragment<FragmentPowerShiftBinding>() {
         // Drops the two leading and two trailing characters, which are the "4D" and "0A" frame
         // markers checked next. The message must be at least four characters long.
         val returnData: String = event.message.substring(2, event.message.length - 2)
-        val hexDataAscii = event.message.startsWith("4D") && event.message.endsWith("0A")
-        if (hexDataAscii){
+        val isFramed = event.message.startsWith("4D") && event.message.endsWith("0A")
+        if (isFramed){
             try{
                 // A restore-to-default write is accepted without comparing the echo. Otherwise the
                 // echoed hex must match the upper-cased hex of the value that was sent.

@@ -47,7 +47,7 @@ class RequirePermissionsFragment : Fragment() {
         val context = this.context
         val alertDialog = AlertDialog.Builder(context)
             .setTitle(getString(R.string.permissionRequired))
-            .setMessage(String.format(getString(R.string.permissionDialogMsg), getPermissionNameSting(permissions)))
+            .setMessage(String.format(getString(R.string.permissionDialogMsg), getPermissionNameString(permissions)))
             .setPositiveButton(getString(R.string.to_setting)) { _, _ ->
                 UtilsPermission.gotoPermissionSettingPage(context!!)
             }
@@ -62,7 +62,7 @@ class RequirePermissionsFragment : Fragment() {
 
     private fun checkRequirement(): Boolean {
         val context = requireContext()
-        val permitted = ArrayList<String>()
+        val deniedPermissions = ArrayList<String>()
         val permissions: Array<String> = UtilsPermission.PERMISSIONS_ALL
 
         //Bluetooth check
@@ -77,7 +77,7 @@ class RequirePermissionsFragment : Fragment() {
                         permission
                     ) != PermissionChecker.PERMISSION_GRANTED
                 ) {
-                    permitted.add(permission)
+                    deniedPermissions.add(permission)
                     Log.v(UtilsCommon.LOG_TAG, "${permissions2.size} Permission to Request\uff1a$permission")
                 }
             }
@@ -92,7 +92,7 @@ class RequirePermissionsFragment : Fragment() {
                         permission
                     ) != PermissionChecker.PERMISSION_GRANTED
                 ) {
-                    permitted.add(permission)
+                    deniedPermissions.add(permission)
                     Log.v(UtilsCommon.LOG_TAG, "${permissions2.size} Permission to Request\uff1a$permission")
                 }
             }
@@ -105,7 +105,7 @@ class RequirePermissionsFragment : Fragment() {
                         permission
                     ) != PermissionChecker.PERMISSION_GRANTED
                 ) {
-                    permitted.add(permission)
+                    deniedPermissions.add(permission)
                     Log.v(UtilsCommon.LOG_TAG, "${permissions.size} Permission to Request\uff1a$permission")
                 }
             }
@@ -114,10 +114,9 @@ class RequirePermissionsFragment : Fragment() {
         // Returns false while a request is still pending. Navigation then happens from the
         // launcher callback, not from here.
         var isPermissionsGranted = true
-        if (permitted.isNotEmpty()) {
+        if (deniedPermissions.isNotEmpty()) {
             isPermissionsGranted = false
-            val noPermits = permitted.toTypedArray()
-            _multiPermissionsLauncher.launch(noPermits)
+            _multiPermissionsLauncher.launch(deniedPermissions.toTypedArray())
         }
 
         return isPermissionsGranted
@@ -134,14 +133,14 @@ class RequirePermissionsFragment : Fragment() {
         return nameSet.toTypedArray()
     }
 
-    private fun getPermissionNameSting(permissions: Array<String>): String {
+    private fun getPermissionNameString(permissions: Array<String>): String {
         val permissionNames = getPermissionNames(permissions)
         val size = permissionNames.size
         val builder = StringBuilder()
         // Names can only be fewer than or equal in number to permissions, so permissions[i] stays
         // in range.
         for (i in 0 until size) {
-            Log.i(UtilsCommon.LOG_TAG, "getPermissionNameSting: ${permissions[i]}")
+            Log.i(UtilsCommon.LOG_TAG, "getPermissionNameString: ${permissions[i]}")
             builder.append(permissionNames[i])
             // A separator goes only between names. For example, three names get two separators and
             // none at the end.

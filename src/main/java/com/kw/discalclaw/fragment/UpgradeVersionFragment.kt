@@ -53,8 +53,8 @@ class UpgradeVersionFragment : BaseFragment<FragmentUpgradeVersionBinding>(), Df
     lateinit var alertDialog: AlertDialog
     lateinit var progressBar : ProgressBar
     lateinit var progressText :TextView
-    private var updateing = false
-    private lateinit var apkFile: File
+    private var updating = false
+    private lateinit var firmwareFile: File
     private var job: Job? = null
     private var upgradeData: UpgradeData? = null
 
@@ -86,7 +86,7 @@ class UpgradeVersionFragment : BaseFragment<FragmentUpgradeVersionBinding>(), Df
     }
 
     private fun initData() {
-        if (updateing) {
+        if (updating) {
             return
         }
         if (isAdded) {
@@ -148,7 +148,7 @@ class UpgradeVersionFragment : BaseFragment<FragmentUpgradeVersionBinding>(), Df
                         R.string.device_is_disconnected_or), R.color.white).show()
                     return@setOnClickListener
                 }
-                updateing = true
+                updating = true
                 showDownLoad()
             }
         }
@@ -165,7 +165,7 @@ class UpgradeVersionFragment : BaseFragment<FragmentUpgradeVersionBinding>(), Df
         alertDialog = builder.create()
         alertDialog.setCancelable(false)
         alertDialog.show()
-        downloadApk()
+        downloadFirmware()
         val window = alertDialog.window
         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val lp = window.attributes
@@ -176,7 +176,7 @@ class UpgradeVersionFragment : BaseFragment<FragmentUpgradeVersionBinding>(), Df
         window.setContentView(layout)
     }
 
-    private fun downloadApk() {
+    private fun downloadFirmware() {
         job = requireActivity().lifecycleScope.launch(Dispatchers.IO) {
             try{
                 val directory = File(UtilFile.PATH)
@@ -190,8 +190,8 @@ class UpgradeVersionFragment : BaseFragment<FragmentUpgradeVersionBinding>(), Df
 
                 val totalLength = connection.contentLength
                 val inputStream = connection.inputStream
-                apkFile = File(UtilFile.PATH+"/", upgradeData!!.file_url.split("/").last())
-                val fileOutputStream = FileOutputStream(apkFile)
+                firmwareFile = File(UtilFile.PATH+"/", upgradeData!!.file_url.split("/").last())
+                val fileOutputStream = FileOutputStream(firmwareFile)
 
                 var buffer = ByteArray(2048)
                 var byteCount: Int = -1
@@ -223,10 +223,10 @@ class UpgradeVersionFragment : BaseFragment<FragmentUpgradeVersionBinding>(), Df
                 fileOutputStream.close()
                 inputStream.close()
             }catch (e:Exception){
-                Log.e(UtilsCommon.LOG_TAG, "downloadApk: $e", )
+                Log.e(UtilsCommon.LOG_TAG, "downloadFirmware: $e", )
                 // A failed download ends the update: the progress dialog closes and the failure shows.
                 withContext(Dispatchers.Main) {
-                    updateing = false
+                    updating = false
                     alertDialog.dismiss()
                     if (isAdded) UtilsSnackBar.showSnackBar(requireContext(), mDB!!.root, R.color.device_red, picId = 0, getString(
                         R.string.net_fail), R.color.white).show()
@@ -246,11 +246,11 @@ class UpgradeVersionFragment : BaseFragment<FragmentUpgradeVersionBinding>(), Df
         DfuUtils.getInstance()
             .startUpdate(requireContext(),deviceAddress,name, UtilFile.PATH+"/"+upgradeData!!.file_url.split("/").last())
         requireActivity().runOnUiThread {
-            showInstallAPK()
+            showInstallFirmware()
         }
     }
 
-    private fun showInstallAPK() {
+    private fun showInstallFirmware() {
         if(popupWindow?.isShowing==true) return
         val inflater = LayoutInflater.from(requireContext())
         val popView = inflater.inflate(R.layout.popwindow_apk_install, null)
@@ -276,7 +276,7 @@ class UpgradeVersionFragment : BaseFragment<FragmentUpgradeVersionBinding>(), Df
 
     override fun onPause() {
         super.onPause()
-        if (!updateing) {
+        if (!updating) {
             DfuUtils.getInstance().abortDevice(requireContext())
             gotoNextFragment(true, R.id.homeFragment)
         }
@@ -304,19 +304,19 @@ class UpgradeVersionFragment : BaseFragment<FragmentUpgradeVersionBinding>(), Df
     override fun onDeviceDisconnecting(deviceAddress: String?) {}
     override fun onDeviceDisconnected(deviceAddress: String?) {}
     override fun onDfuCompleted(deviceAddress: String?) {
-        updateing = false
+        updating = false
         if (popupWindow != null && popupWindow?.isShowing== true) popupWindow!!.dismiss()
         gotoNextFragment(true, R.id.homeFragment)
     }
 
     override fun onDfuAborted(deviceAddress: String?) {
-        updateing = false
+        updating = false
         if (popupWindow != null && popupWindow?.isShowing== true) popupWindow!!.dismiss()
         if(isAdded) Toast.makeText(requireContext(), getString(R.string.installation_failed), Toast.LENGTH_SHORT).show()
     }
 
     override fun onError(deviceAddress: String?, error: Int, errorType: Int, message: String?) {
-        updateing = false
+        updating = false
         if (popupWindow != null && popupWindow?.isShowing== true) popupWindow!!.dismiss()
         if(isAdded) Toast.makeText(requireContext(), getString(R.string.installation_failed), Toast.LENGTH_SHORT).show()
     }
@@ -326,7 +326,7 @@ class UpgradeVersionFragment : BaseFragment<FragmentUpgradeVersionBinding>(), Df
 
     override fun onDestroy() {
         super.onDestroy()
-        if (updateing) {
+        if (updating) {
             LoadingDialogUtil.hide()
             DfuUtils.getInstance().abortDevice(requireContext())
         }

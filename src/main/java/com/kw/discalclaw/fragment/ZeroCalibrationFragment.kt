@@ -115,11 +115,11 @@ class ZeroCalibrationFragment : BaseFragment<FragmentZeroCalibrationBinding>(){
 
                                 // recordList was set in initData, so it does not contain the
                                 // record just inserted. If the list is empty, preMsg stays hidden.
-                                val double= mVM.recordList.firstOrNull()
+                                val previous= mVM.recordList.firstOrNull()
 
-                                if(double!=null){
+                                if(previous!=null){
                                     preMsg.visibility = View.VISIBLE
-                                    preMsg.text= String.format(getString(R.string.last_calibration_result), double.data)
+                                    preMsg.text= String.format(getString(R.string.last_calibration_result), previous.data)
                                 }
 
                             }

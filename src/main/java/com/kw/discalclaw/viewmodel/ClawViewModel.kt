@@ -29,8 +29,8 @@ class ClawViewModel @Inject constructor(model: ClawModel): BaseViewModel<ClawMod
      */
     var recordList: ArrayList<ZeroData>
         get() = recordMutableList.value!!
-        set(archiveList) {
-            recordMutableList.value = archiveList
+        set(records) {
+            recordMutableList.value = records
         }
     fun observerRecordList(owner: LifecycleOwner,observer: Observer<ArrayList<ZeroData>>) {
         recordMutableList.observe(owner,observer)

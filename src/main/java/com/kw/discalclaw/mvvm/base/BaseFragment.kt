@@ -3,7 +3,6 @@ package com.kw.discalclaw.mvvm.base
 import android.Manifest
 import android.app.AlertDialog
 import android.bluetooth.BluetoothAdapter
-import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
@@ -194,14 +193,14 @@ abstract class BaseFragment<DB : ViewDataBinding> : Fragment() {
         return deniedPermissions
     }
 
-    private fun getPermissionNameSting(permissions: ArrayList<String>): String {
+    private fun getPermissionNameString(permissions: ArrayList<String>): String {
         val permissionNames: Array<String> = getPermissionNames(permissions)
         // The loop runs over names, which may be fewer than the permissions. Entries are joined
         // with a full-width comma, e.g. three names give "A，B，C".
         val sum = permissionNames.size
         val sb = StringBuilder()
         for (i in 0 until sum) {
-            Log.i(UtilsCommon.LOG_TAG, "getPermissionNameSting: "+permissions[i])
+            Log.i(UtilsCommon.LOG_TAG, "getPermissionNameString: "+permissions[i])
             sb.append(permissionNames[i])
             if (i < sum - 1) {
                 sb.append("，")
@@ -233,19 +232,19 @@ abstract class BaseFragment<DB : ViewDataBinding> : Fragment() {
                 .setMessage(
                     String.format(
                         getString(R.string.permissionDialogMsg),
-                        getPermissionNameSting(permissions)
+                        getPermissionNameString(permissions)
                     )
                 )
                 .setPositiveButton(
                     getString(R.string.to_setting)
-                ) { dialog1: DialogInterface?, which: Int ->
+                ) { _, _ ->
                     UtilsPermission.gotoPermissionSettingPage(
                         context!!
                     )
                 }
                 .setNegativeButton(
                     getString(R.string.exit)
-                ) { dialog1: DialogInterface?, which: Int -> exitProcess(0) }.create()
+                ) { _, _ -> exitProcess(0) }.create()
         // Not cancelable, so the user must either open settings or exit.
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
