@@ -266,8 +266,8 @@ object UtilsCommon {
     fun getNativeFilePath(string: String): String {
         var split = string.split("/")
         var str = StringBuilder()
-        for (lenght in 0 until split.size - 1) {
-            str.append(split[lenght])
+        for (index in 0 until split.size - 1) {
+            str.append(split[index])
             str.append("/")
         }
         // "/a/b/photo.jpg" gives "/a/b". The input needs at least one "/", or the builder is empty

@@ -67,39 +67,39 @@ class RequirePermissionsFragment : Fragment() {
 
         //Bluetooth check
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            val permissions2 = ArrayList<String>()
-            permissions2.addAll(permissions.asList())
-            permissions2.add(Manifest.permission.BLUETOOTH_SCAN)
-            permissions2.add(Manifest.permission.BLUETOOTH_CONNECT)
-            for (permission in permissions2) {
+            val toCheck = ArrayList<String>()
+            toCheck.addAll(permissions.asList())
+            toCheck.add(Manifest.permission.BLUETOOTH_SCAN)
+            toCheck.add(Manifest.permission.BLUETOOTH_CONNECT)
+            for (permission in toCheck) {
                 if (ActivityCompat.checkSelfPermission(
                         context,
                         permission
                     ) != PermissionChecker.PERMISSION_GRANTED
                 ) {
                     deniedPermissions.add(permission)
-                    Log.v(UtilsCommon.LOG_TAG, "${permissions2.size} Permission to Request\uff1a$permission")
+                    Log.v(UtilsCommon.LOG_TAG, "${toCheck.size} Permission to Request\uff1a$permission")
                 }
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            val permissions2 = ArrayList<String>()
-            permissions2.addAll(permissions.asList())
-            permissions2.add(Manifest.permission.BLUETOOTH_SCAN)
-            permissions2.add(Manifest.permission.BLUETOOTH_CONNECT)
-            for (permission in permissions2) {
+            val toCheck = ArrayList<String>()
+            toCheck.addAll(permissions.asList())
+            toCheck.add(Manifest.permission.BLUETOOTH_SCAN)
+            toCheck.add(Manifest.permission.BLUETOOTH_CONNECT)
+            for (permission in toCheck) {
                 if (ActivityCompat.checkSelfPermission(
                         context,
                         permission
                     ) != PermissionChecker.PERMISSION_GRANTED
                 ) {
                     deniedPermissions.add(permission)
-                    Log.v(UtilsCommon.LOG_TAG, "${permissions2.size} Permission to Request\uff1a$permission")
+                    Log.v(UtilsCommon.LOG_TAG, "${toCheck.size} Permission to Request\uff1a$permission")
                 }
             }
         } else {
-            val permissions2 = ArrayList<String>()
-            permissions2.addAll(permissions.asList())
-            for (permission in permissions2) {
+            val toCheck = ArrayList<String>()
+            toCheck.addAll(permissions.asList())
+            for (permission in toCheck) {
                 if (ActivityCompat.checkSelfPermission(
                         context,
                         permission

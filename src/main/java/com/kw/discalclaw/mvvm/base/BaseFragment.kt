@@ -144,11 +144,11 @@ abstract class BaseFragment<DB : ViewDataBinding> : Fragment() {
         // On API 31 and above, BLUETOOTH_SCAN and BLUETOOTH_CONNECT are checked on top of the base
         // list. The logged count is the size of the checked list, not the number denied.
         if (Build.VERSION.SDK_INT >= 34) {
-            val permiss = ArrayList<String>()
-            permiss.addAll(permissions)
-            permiss.add(Manifest.permission.BLUETOOTH_SCAN)
-            permiss.add(Manifest.permission.BLUETOOTH_CONNECT)
-            for (permission in permiss) {
+            val toCheck = ArrayList<String>()
+            toCheck.addAll(permissions)
+            toCheck.add(Manifest.permission.BLUETOOTH_SCAN)
+            toCheck.add(Manifest.permission.BLUETOOTH_CONNECT)
+            for (permission in toCheck) {
                 if (androidx.core.app.ActivityCompat.checkSelfPermission(
                         requireContext(),
                         permission
@@ -156,16 +156,16 @@ abstract class BaseFragment<DB : ViewDataBinding> : Fragment() {
                     PackageManager.PERMISSION_GRANTED
                 ) {
                     deniedPermissions.add(permission)
-                    Log.v(UtilsCommon.LOG_TAG, permiss.size.toString() + " Permission to Request：" + permission)
+                    Log.v(UtilsCommon.LOG_TAG, toCheck.size.toString() + " Permission to Request：" + permission)
                 }
             }
 
         } else if (Build.VERSION.SDK_INT >= 31) {
-            val permiss = ArrayList<String>()
-            permiss.addAll(permissions)
-            permiss.add(Manifest.permission.BLUETOOTH_SCAN)
-            permiss.add(Manifest.permission.BLUETOOTH_CONNECT)
-            for (permission in permiss) {
+            val toCheck = ArrayList<String>()
+            toCheck.addAll(permissions)
+            toCheck.add(Manifest.permission.BLUETOOTH_SCAN)
+            toCheck.add(Manifest.permission.BLUETOOTH_CONNECT)
+            for (permission in toCheck) {
                 if (androidx.core.app.ActivityCompat.checkSelfPermission(
                         requireContext(),
                         permission
@@ -173,7 +173,7 @@ abstract class BaseFragment<DB : ViewDataBinding> : Fragment() {
                     PackageManager.PERMISSION_GRANTED
                 ) {
                     deniedPermissions.add(permission)
-                    Log.v(UtilsCommon.LOG_TAG, permiss.size.toString() + " Permission to Request：" + permission)
+                    Log.v(UtilsCommon.LOG_TAG, toCheck.size.toString() + " Permission to Request：" + permission)
                 }
             }
         } else {
