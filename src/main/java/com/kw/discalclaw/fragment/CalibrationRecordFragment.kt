@@ -84,10 +84,6 @@ class CalibrationRecordFragment : BaseFragment<FragmentCalibrationRecordBinding>
         }
     }
 
-    override fun onClick() {
-        super.onClick()
-    }
-
     override fun connectObserverFun(state: BLEViewModel.ConnectState) {
         // Losing the connection, or failing to connect, sends the user back to the home screen.
         if (state.equals(BLEViewModel.ConnectState.NO_CONNECT) || state.equals(BLEViewModel.ConnectState.FAILED)) {
